@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.kik.kikapi.c;
 import com.kik.kikapi.d;
 import com.kik.kikapi.e;
-import com.bralerix.util.ErrorLogger;
+import com.bralerix.utils.ErrorLogger;
 
 public class KikShareActivity extends BaseActivity {
   @Override

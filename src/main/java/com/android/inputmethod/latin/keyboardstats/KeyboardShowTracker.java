@@ -4,7 +4,7 @@ import android.app.AlarmManager;
 
 import com.bralerix.IMEApplication;
 import com.bralerix.analytics.EventParams;
-import com.bralerix.inputmethod.analytics.EventLogger;
+import com.bralerix.inputmethod.logging.EventLogger;
 import com.bralerix.util.PreferenceStore;
 
 public class KeyboardShowTracker {
@@ -76,7 +76,7 @@ public class KeyboardShowTracker {
 		if (lastReportTime == 0
 				|| Math.abs(currentTime - lastReportTime) >= 4 * AlarmManager.INTERVAL_HOUR) {
 			lastReportTime = currentTime;
-			EventParams.Builder params = EventParams.newBuilder();
+			EventParams.Builder params = EventParams.create();
 			params.put("show_time", String.valueOf(showCount));
 			params.put("duration", String.valueOf(showDuration));
 			EventLogger.logEvent(IMEApplication.getInstance(),

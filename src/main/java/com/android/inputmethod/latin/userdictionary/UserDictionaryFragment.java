@@ -25,7 +25,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import com.nirvana.wa.keyboard.R;
-import com.bralerix.inputmethod.analytics.EventLogger;
+import com.bralerix.inputmethod.logging.EventLogger;
 import com.bralerix.utils.ErrorLogger;
 
 import java.util.Locale;

@@ -2,8 +2,8 @@ package com.android.inputmethod.latin.utils;
 
 import com.android.inputmethod.latin.RuntimeSettings;
 import com.bralerix.inputmethod.keyboard.service.SettingService;
-import com.bralerix.inputmethod.keyboard.service.locator.ServiceLocator;
-import com.bralerix.inputmethod.keyboard.service.locator.ServiceType;
+import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
+import com.bralerix.inputmethod.keyboard.service.core.ServiceType;
 
 import java.util.Locale;
 

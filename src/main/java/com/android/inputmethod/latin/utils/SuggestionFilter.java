@@ -7,8 +7,8 @@ import com.android.inputmethod.latin.WordDistanceScorer;
 import com.kikatech.inputmethod.BinaryDictionaryUtils;
 import com.kikatech.inputmethod.SuggestedWords;
 import com.bralerix.inputmethod.keyboard.service.SettingService;
-import com.bralerix.inputmethod.keyboard.service.locator.ServiceLocator;
-import com.bralerix.inputmethod.keyboard.service.locator.ServiceType;
+import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
+import com.bralerix.inputmethod.keyboard.service.core.ServiceType;
 
 import java.util.Locale;
 

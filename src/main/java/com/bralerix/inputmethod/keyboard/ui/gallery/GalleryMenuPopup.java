@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.nirvana.wa.keyboard.R;
-import com.bralerix.inputmethod.keyboard.manager.service.ServiceLocator;
-import com.bralerix.inputmethod.keyboard.manager.service.ServiceType;
+import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
+import com.bralerix.inputmethod.keyboard.service.core.ServiceType;
 import com.bralerix.inputmethod.keyboard.ui.board.base.BaseBoard;
 import com.bralerix.inputmethod.keyboard.ui.util.FunTabEvent;
 import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nirvana.wa.keyboard.R;
-import com.bralerix.inputmethod.keyboard.manager.service.ServiceLocator;
-import com.bralerix.inputmethod.keyboard.manager.service.ServiceType;
+import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
+import com.bralerix.inputmethod.keyboard.service.core.ServiceType;
 import com.bralerix.inputmethod.keyboard.ui.board.base.BaseBoard;
 import com.bralerix.inputmethod.keyboard.ui.board.base.BoardItemHolder;
 import com.bralerix.inputmethod.keyboard.ui.util.FunTabEvent;

@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.android.inputmethod.pinyin.PinyinEngine;
 import com.nirvana.wa.keyboard.R;
-import com.bralerix.analytics.Analytics;
+import com.bralerix.analytics.AnalyticsTracker;
 import com.bralerix.settings.SettingsManager;
-import com.bralerix.log.ErrorLogger;
+import com.bralerix.utils.ErrorLogger;
 import com.bralerix.inputmethod.keyboard.ui.board.PopupType;
 import com.bralerix.inputmethod.keyboard.ui.board.impl.InputBoardPanel;
 import com.bralerix.inputmethod.keyboard.ui.common.FunTabEvent;
@@ -30,7 +30,7 @@ public class PasteMenuItem extends MenuItemBase {
         public void onClick(View v) {
             // text is null if showText has not run since construction.
             EventBus.getDefault().post(new FunTabEvent(FunTabEvent.EventType.KEYBOARD_CODE_TEXT, text));
-            Analytics.getInstance().logPaste();
+            AnalyticsTracker.getInstance().logPaste();
             ClipboardUtil.onPasteClicked(v.getContext(), text, startTime);
             InputBoardPanel board = (InputBoardPanel) PanelManager.getBoard(PopupType.BOARD_INPUT);
             // The input board may not exist, and then the strip refresh is skipped.

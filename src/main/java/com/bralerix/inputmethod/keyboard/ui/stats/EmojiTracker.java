@@ -3,7 +3,7 @@ package com.bralerix.inputmethod.keyboard.ui.stats;
 import android.os.SystemClock;
 
 import com.bralerix.IMEApplication;
-import com.bralerix.event.EventParams;
+import com.bralerix.analytics.EventParams;
 import com.bralerix.analytics.AnalyticsTracker;
 import com.bralerix.inputmethod.logging.EventLogger;
 import com.bralerix.inputmethod.keyboard.manager.KeyboardSettings;

@@ -1,7 +1,7 @@
 package com.bralerix.inputmethod.keyboard.ui.stats;
 
 import com.bralerix.IMEApplication;
-import com.bralerix.event.EventParams;
+import com.bralerix.analytics.EventParams;
 import com.bralerix.analytics.AnalyticsTracker;
 import com.bralerix.inputmethod.logging.EventLogger;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunItemModel;

@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.nirvana.wa.keyboard.R;
-import com.bralerix.inputmethod.keyboard.services.core.ServiceLocator;
-import com.bralerix.inputmethod.keyboard.services.core.ServiceType;
+import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
+import com.bralerix.inputmethod.keyboard.service.core.ServiceType;
 import com.bralerix.inputmethod.keyboard.ui.board.base.BaseBoard;
 import com.bralerix.inputmethod.keyboard.ui.board.base.BoardItemHolder;
 import com.bralerix.inputmethod.keyboard.ui.common.ViewInflater;
