@@ -1,10 +1,14 @@
 package com.nirvana.wa.keyboard;
 
+import android.provider.UserDictionary;
+
+import com.android.providers.userdictionary.UserDictionaryProvider;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStart {
     @Test
     public void start() {
+        Robolectric.setupContentProvider(UserDictionaryProvider.class, UserDictionary.AUTHORITY);
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         for (ServiceType type : ServiceType.values()) {
             Object service = ServiceLocator.getService(type);

@@ -73,7 +73,7 @@ public class CharsetUtils {
                 locale = "en";
             } else if (HINDI_LOCALES.contains(locale)) {
                 locale = "hi";
-            } else if ("en".equals(org.apache.a.a.a_2.a(locale).getLanguage())) {
+            } else if ("en".equals(LocaleUtils.parseLocale(locale).getLanguage())) {
                 locale = "en";
             } else {
                 // not supported
