@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Kik SDK (outside code that this build can't have): the client that hands a
+ * message to the Kik app in an intent built from the message's fields. Nothing more is sent.
+ */
+package com.kik.kikapi;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class a_2 {
+    private static final a_2 instance = new a_2();
+
+    public static a_2 a() {
+        return instance;
+    }
+
+    public void a(Activity activity, c message) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage("kik.android");
+        message.fill(intent);
+        activity.startActivity(intent);
+    }
+}
