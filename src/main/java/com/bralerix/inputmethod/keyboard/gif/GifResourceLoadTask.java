@@ -67,9 +67,9 @@ public class GifResourceLoadTask extends AsyncTask<Void, Void, Pair<Boolean, Exc
         // success is true only if the file is valid and its checksum matches. An exception, an
         // invalid file or a mismatch all leave it false.
         try {
-            File file = Glide.b(IMEApplication.getInstance())
-                .a(resourceUrl)
-                .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            File file = Glide.with(IMEApplication.getInstance())
+                .load(resourceUrl)
+                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .get();
             if (FileUtils.isValidFile(file)) {
                 success = FileUtils.verifyChecksum(file, checksum);

@@ -21,7 +21,7 @@ public class KeyboardShowTrackerTest {
     private SharedPreferences prefs;
 
     /** The tracker keeps its totals in static fields: start each test as a new process does. */
-    static void newProcess(long lastReportTime) throws Exception {
+    public static void newProcess(long lastReportTime) throws Exception {
         setStatic("showCount", -1);
         setStatic("showDuration", -1L);
         setStatic("lastReportTime", lastReportTime);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.nirvana.wa.keyboard.R;
 import com.bralerix.utils.DisplayUtils;
-import com.bralerix.inputmethod.keyboard.ui.binding.holder.BoardItemHolder;
+import com.bralerix.inputmethod.keyboard.ui.board.base.BoardItemHolder;
 import com.bralerix.inputmethod.keyboard.ui.binding.board.item.ClickBinder;
 import com.bralerix.inputmethod.keyboard.ui.binding.board.item.GifBoard;
 import com.bralerix.inputmethod.keyboard.ui.binding.board.item.GifPreviewBoard;
@@ -18,22 +18,22 @@ import com.bralerix.inputmethod.keyboard.ui.binding.board.item.SpecialTextBoard;
 import com.bralerix.inputmethod.keyboard.ui.binding.board.item.TextBoard;
 import com.bralerix.inputmethod.keyboard.ui.binding.board.item.TextSizeBoard;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunItemModel;
-import com.bralerix.inputmethod.keyboard.ui.view.emoji.content.KikaRecyclerView;
+import com.bralerix.inputmethod.keyboard.ui.view.common.MeepoRecyclerView;
 import com.bralerix.widget.RatioTextView;
 
 /**
  * Builds item views by FunItemModel.dataType and sends clicks to the item's own listener.
  */
-public class FunAdapter extends KikaRecyclerView.BaseAdapter<FunItemModel>
+public class FunAdapter extends MeepoRecyclerView.ListAdapter<FunItemModel>
         implements View.OnClickListener, View.OnLongClickListener {
 
     @Override
-    public int getDataType(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).dataType;
     }
 
     @Override
-    protected BoardItemHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    protected BoardItemHolder createItemHolder(ViewGroup parent, int viewType) {
         BoardItemHolder holder;
         // Only types 3 and 4 register a long-click listener. Types 3, 4 and 2 also attach a
         // ClickBinder.

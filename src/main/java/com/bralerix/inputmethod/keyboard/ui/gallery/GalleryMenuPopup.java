@@ -7,7 +7,7 @@ import com.nirvana.wa.keyboard.R;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceType;
 import com.bralerix.inputmethod.keyboard.ui.board.base.BaseBoard;
-import com.bralerix.inputmethod.keyboard.ui.util.FunTabEvent;
+import com.bralerix.inputmethod.keyboard.ui.common.FunTabEvent;
 import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;
 import com.bralerix.inputmethod.keyboard.ui.panel.MediaUtils;
 import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
@@ -26,19 +26,19 @@ public class GalleryMenuPopup extends BaseBoard {
     private boolean allSelected;
 
     @Override
-    protected void onBind(Object obj) {
-        menuContainer = views.id(R.id.menu_container).getView();
-        tabLayoutView = views.id(R.id.gallery_tablayout).getView();
-        views.id(R.id.menu_export).clicked(menuClickListener);
-        views.id(R.id.menu_close).clicked(menuClickListener);
-        views.id(R.id.menu_select).clicked(menuClickListener);
+    protected void bind(Object obj) {
+        menuContainer = boardHelper.id(R.id.menu_container).getView();
+        tabLayoutView = boardHelper.id(R.id.gallery_tablayout).getView();
+        boardHelper.id(R.id.menu_export).setOnClickListener(menuClickListener);
+        boardHelper.id(R.id.menu_close).setOnClickListener(menuClickListener);
+        boardHelper.id(R.id.menu_select).setOnClickListener(menuClickListener);
         // Each bind starts with the toggle off.
         allSelected = false;
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void onUnbind() {
+    protected void unbind() {
         EventBus.getDefault().unregister(this);
     }
 
@@ -55,7 +55,7 @@ public class GalleryMenuPopup extends BaseBoard {
             } else {
                 menuContainer.setVisibility(View.VISIBLE);
             }
-            views.id(R.id.menu_select).imageResource(R.drawable.ic_checkbox_off);
+            boardHelper.id(R.id.menu_select).imageResource(R.drawable.ic_checkbox_off);
         }
     }
 
@@ -81,10 +81,10 @@ public class GalleryMenuPopup extends BaseBoard {
                     // The event updates the cells of the current type. setAllSelected below
                     // updates the loader.
                     EventBus.getDefault().post(new FunTabEvent(FunTabEvent.EventType.POPUP_GALLERY_UN_SELECT_ALL));
-                    views.id(R.id.menu_select).imageResource(R.drawable.ic_checkbox_off);
+                    boardHelper.id(R.id.menu_select).imageResource(R.drawable.ic_checkbox_off);
                 } else {
                     EventBus.getDefault().post(new FunTabEvent(FunTabEvent.EventType.POPUP_GALLERY_SELECT_ALL));
-                    views.id(R.id.menu_select).imageResource(R.drawable.ic_checkbox_on);
+                    boardHelper.id(R.id.menu_select).imageResource(R.drawable.ic_checkbox_on);
                 }
                 // Flipped after posting, so setAllSelected gets the new state. Starting from
                 // false, it passes true, which selects all.

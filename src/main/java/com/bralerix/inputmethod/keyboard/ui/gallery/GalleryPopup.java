@@ -13,8 +13,8 @@ import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceType;
 import com.bralerix.inputmethod.keyboard.ui.board.base.BaseBoard;
 import com.bralerix.inputmethod.keyboard.ui.board.base.BoardItemHolder;
-import com.bralerix.inputmethod.keyboard.ui.util.FunTabEvent;
-import com.bralerix.inputmethod.keyboard.ui.util.ViewInflater;
+import com.bralerix.inputmethod.keyboard.ui.common.FunTabEvent;
+import com.bralerix.inputmethod.keyboard.ui.common.ViewInflater;
 import com.bralerix.inputmethod.keyboard.ui.model.GalleryModel;
 import com.bralerix.inputmethod.keyboard.ui.panel.MediaUtils;
 import com.bralerix.inputmethod.keyboard.ui.view.common.MeepoRecyclerView;
@@ -133,12 +133,12 @@ public class GalleryPopup extends BaseBoard {
         }
 
         @Override
-        public void onCompleted() {
+        public void onFinish() {
 
         }
 
         @Override
-        public void onFailed() {
+        public void onStart() {
 
         }
     };
@@ -148,11 +148,11 @@ public class GalleryPopup extends BaseBoard {
     }
 
     @Override
-    protected void onBind(Object obj) {
-        pager = (PinViewPager) views.id(R.id.gallery_viewpager).getView();
+    protected void bind(Object obj) {
+        pager = (PinViewPager) boardHelper.id(R.id.gallery_viewpager).getView();
         // Set at once so pages show, possibly empty, before loading finishes.
         pager.setAdapter(pagerAdapter);
-        TabLayout tabLayout = (TabLayout) views.id(R.id.gallery_tablayout).getView();
+        TabLayout tabLayout = (TabLayout) boardHelper.id(R.id.gallery_tablayout).getView();
         tabLayout.setTabAdapter(tabAdapter);
         tabLayout.setViewPager(pager);
 
@@ -170,7 +170,7 @@ public class GalleryPopup extends BaseBoard {
     }
 
     @Override
-    protected void onUnbind() {
+    protected void unbind() {
         WhatsAppGalleryLoader whatsAppLoader = (WhatsAppGalleryLoader) ServiceLocator.getService(ServiceType.SERVICE_WHATSAPP);
         whatsAppLoader.removeListener(whatsAppListener);
         EventBus.getDefault().unregister(this);
@@ -186,21 +186,21 @@ public class GalleryPopup extends BaseBoard {
         }
     }
 
-    private class GalleryGridAdapter extends MeepoRecyclerView.ListAdapter2<GalleryModel> {
+    private class GalleryGridAdapter extends MeepoRecyclerView.ListAdapter<GalleryModel> {
 
         @Override
-        protected BoardItemHolder createHolder(ViewGroup p, int viewType) {
+        protected BoardItemHolder createItemHolder(ViewGroup p, int viewType) {
             // viewType is the Type ordinal from getItemViewType, mapped back to the enum here.
             GalleryModel.Type type = GalleryModel.Type.values()[viewType];
             BoardItemHolder holder = null;
             switch (type) {
                 case IMAGE:
                     ViewGroup viewGroup = (ViewGroup) ViewInflater.inflate(p, R.layout.popup_layout_gallery_item);
-                    holder = new BoardItemHolder(viewGroup).attach(new ImageItemPopup());
+                    holder = new BoardItemHolder(viewGroup).attachBoard(new ImageItemPopup());
                     break;
                 case VIDEO:
                     viewGroup = (ViewGroup) ViewInflater.inflate(p, R.layout.popup_layout_gallery_item);
-                    holder = new BoardItemHolder(viewGroup).attach(new VideoItemPopup());
+                    holder = new BoardItemHolder(viewGroup).attachBoard(new VideoItemPopup());
                     break;
             }
             // Stays null for any Type without a case above.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.nirvana.wa.keyboard.R;
 import com.bralerix.inputmethod.keyboard.ui.board.base.BaseBoard;
-import com.bralerix.inputmethod.keyboard.ui.util.FunTabEvent;
+import com.bralerix.inputmethod.keyboard.ui.common.FunTabEvent;
 import com.bralerix.inputmethod.keyboard.ui.model.GalleryModel;
 import com.bralerix.inputmethod.keyboard.ui.panel.MediaUtils;
 import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
@@ -27,30 +27,30 @@ public class ImageItemPopup extends BaseBoard {
      */
     private void refreshSelection() {
         if (MediaUtils.isEditMode) {
-            views.id(R.id.select_container).visibility(View.VISIBLE);
+            boardHelper.id(R.id.select_container).visibility(View.VISIBLE);
             if (model.isSelect) {
-                views.id(R.id.select_mask).imageResource(R.drawable.ic_select_on);
+                boardHelper.id(R.id.select_mask).imageResource(R.drawable.ic_select_on);
             } else {
-                views.id(R.id.select_mask).imageResource(R.drawable.ic_select_off);
+                boardHelper.id(R.id.select_mask).imageResource(R.drawable.ic_select_off);
             }
         } else {
-            views.id(R.id.select_container).visibility(View.INVISIBLE);
+            boardHelper.id(R.id.select_container).visibility(View.INVISIBLE);
         }
     }
 
     @Override
-    protected void onBind(Object obj) {
+    protected void bind(Object obj) {
         model = (GalleryModel) obj;
         // The index is captured at bind time. Outside edit mode a tap opens POPUP_IMAGE with it as
         // "image_index".
-        views.itemClicked(new ImageClickListener(model.index));
-        views.itemLongClicked(longClickListener);
-        views.id(R.id.item_image).size(MediaUtils.getItemSize(views.getContext()));
+        boardHelper.setOnClickListener(new ImageClickListener(model.index));
+        boardHelper.setOnLongClickListener(longClickListener);
+        boardHelper.id(R.id.item_image).size(MediaUtils.getItemSize(boardHelper.getContext()));
         if (model.thumbnail != null) {
-            views.id(R.id.item_image).image(model.thumbnail);
+            boardHelper.id(R.id.item_image).image(model.thumbnail);
         }
         // The play icon is hidden for images only.
-        views.id(R.id.icon_play).visibility(View.INVISIBLE);
+        boardHelper.id(R.id.icon_play).visibility(View.INVISIBLE);
         // Registered on every bind, so onUnbind must run before the next bind. EventBus rejects a
         // second registration of the same subscriber.
         EventBus.getDefault().register(this);
@@ -58,7 +58,7 @@ public class ImageItemPopup extends BaseBoard {
     }
 
     @Override
-    protected void onUnbind() {
+    protected void unbind() {
         EventBus.getDefault().unregister(this);
     }
 
@@ -107,7 +107,7 @@ public class ImageItemPopup extends BaseBoard {
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("image_index", index);
-                PanelManager.showPopupWithIntent(PopupType.POPUP_IMAGE, intent);
+                PanelManager.showPopup(PopupType.POPUP_IMAGE, intent);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.nirvana.wa.keyboard.R;
 import com.bralerix.inputmethod.keyboard.ui.board.base.BaseBoard;
-import com.bralerix.inputmethod.keyboard.ui.util.FunTabEvent;
+import com.bralerix.inputmethod.keyboard.ui.common.FunTabEvent;
 import com.bralerix.inputmethod.keyboard.ui.model.GalleryModel;
 import com.bralerix.inputmethod.keyboard.ui.panel.MediaUtils;
 import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
@@ -26,27 +26,27 @@ public class VideoItemPopup extends BaseBoard {
      */
     private void refreshSelection() {
         if (MediaUtils.isEditMode) {
-            views.id(R.id.select_container).visibility(View.VISIBLE);
+            boardHelper.id(R.id.select_container).visibility(View.VISIBLE);
             if (model.isSelect) {
-                views.id(R.id.select_mask).imageResource(R.drawable.ic_select_on);
+                boardHelper.id(R.id.select_mask).imageResource(R.drawable.ic_select_on);
             } else {
-                views.id(R.id.select_mask).imageResource(R.drawable.ic_select_off);
+                boardHelper.id(R.id.select_mask).imageResource(R.drawable.ic_select_off);
             }
         } else {
-            views.id(R.id.select_container).visibility(View.INVISIBLE);
+            boardHelper.id(R.id.select_container).visibility(View.INVISIBLE);
         }
     }
 
     @Override
-    protected void onBind(Object obj) {
+    protected void bind(Object obj) {
         model = (GalleryModel) obj;
         // The index is captured at bind time and sent as "video_index" when tapped outside edit
         // mode.
-        views.itemClicked(new VideoClickListener(model.index));
-        views.itemLongClicked(longClickListener);
-        views.id(R.id.item_image).size(MediaUtils.getItemSize(views.getContext()));
+        boardHelper.setOnClickListener(new VideoClickListener(model.index));
+        boardHelper.setOnLongClickListener(longClickListener);
+        boardHelper.id(R.id.item_image).size(MediaUtils.getItemSize(boardHelper.getContext()));
         if (model.thumbnail != null) {
-            views.id(R.id.item_image).image(model.thumbnail);
+            boardHelper.id(R.id.item_image).image(model.thumbnail);
         }
         // Registered on every bind, so onUnbind must run before the next bind. EventBus rejects a
         // second registration of the same subscriber.
@@ -55,7 +55,7 @@ public class VideoItemPopup extends BaseBoard {
     }
 
     @Override
-    protected void onUnbind() {
+    protected void unbind() {
         EventBus.getDefault().unregister(this);
     }
 
@@ -104,7 +104,7 @@ public class VideoItemPopup extends BaseBoard {
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("video_index", index);
-                PanelManager.showPopupWithIntent(PopupType.POPUP_VIDEO, intent);
+                PanelManager.showPopup(PopupType.POPUP_VIDEO, intent);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.bralerix.inputmethod.keyboard.ui.menu;
 
 import android.view.View;
 
-import com.bralerix.inputmethod.keyboard.ui.board.PopupType;
+import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;
 import com.bralerix.inputmethod.keyboard.ui.common.FunTabEvent;
 import com.bralerix.inputmethod.keyboard.ui.model.EntryModel;
 import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BoardGalleryMenuItem extends MenuItemBase {
     @Override
     public void bindEntry(EntryModel entry) {
-        viewHelper.setOnClickListener(clickListener);
+        boardHelper.setOnClickListener(clickListener);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

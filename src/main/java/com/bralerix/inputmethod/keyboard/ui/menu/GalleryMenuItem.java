@@ -3,7 +3,7 @@ package com.bralerix.inputmethod.keyboard.ui.menu;
 import android.content.Intent;
 import android.view.View;
 
-import com.bralerix.inputmethod.keyboard.ui.board.PopupType;
+import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;
 import com.bralerix.inputmethod.keyboard.ui.common.FunTabEvent;
 import com.bralerix.inputmethod.keyboard.ui.model.EntryModel;
 import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
@@ -29,6 +29,6 @@ public class GalleryMenuItem extends MenuItemBase {
     @Override
     public void bindEntry(EntryModel entry) {
         this.entry = entry;
-        viewHelper.setOnClickListener(clickListener);
+        boardHelper.setOnClickListener(clickListener);
     }
 }

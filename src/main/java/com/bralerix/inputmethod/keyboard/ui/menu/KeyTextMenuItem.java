@@ -3,7 +3,7 @@ package com.bralerix.inputmethod.keyboard.ui.menu;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
-import com.bralerix.inputmethod.keyboard.ui.presenter.base.BaseBoard;
+import com.bralerix.inputmethod.keyboard.ui.board.base.BaseBoard;
 import com.bralerix.inputmethod.keyboard.ui.common.FunTabEvent;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class KeyTextMenuItem extends BaseBoard {
     public void bind(Object data) {
         // data must be a list of view ids, and each found text view shares the one listener.
         ArrayList<Integer> idArray = (ArrayList<Integer>) data;
-        for (int id : idArray) viewHelper.find(id).getTextView().setOnClickListener(clickListener);
+        for (int id : idArray) boardHelper.id(id).getTextView().setOnClickListener(clickListener);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.bralerix.inputmethod.keyboard.ui.menu;
 
-import com.bralerix.inputmethod.keyboard.ui.presenter.base.BaseBoard;
+import com.bralerix.inputmethod.keyboard.ui.board.base.BaseBoard;
 import com.bralerix.inputmethod.keyboard.ui.model.EntryModel;
 
 /**

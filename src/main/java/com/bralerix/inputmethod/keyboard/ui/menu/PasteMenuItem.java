@@ -10,7 +10,7 @@ import com.nirvana.wa.keyboard.R;
 import com.bralerix.analytics.AnalyticsTracker;
 import com.bralerix.settings.SettingsManager;
 import com.bralerix.utils.ErrorLogger;
-import com.bralerix.inputmethod.keyboard.ui.board.PopupType;
+import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;
 import com.bralerix.inputmethod.keyboard.ui.board.impl.InputBoardPanel;
 import com.bralerix.inputmethod.keyboard.ui.common.FunTabEvent;
 import com.bralerix.inputmethod.keyboard.ui.model.EntryModel;
@@ -43,10 +43,10 @@ public class PasteMenuItem extends MenuItemBase {
         // Both colours fall back to 0 when the setting is absent.
         int colorAutoCorrect = SettingsManager.getInstance().getInt("colorAutoCorrect", 0);
         int colorSuggested = SettingsManager.getInstance().getInt("colorSuggested", 0);
-        viewHelper.find(R.id.paste_button).setTextColor(colorAutoCorrect);
-        viewHelper.find(R.id.paste_button).setTypeface(Typeface.DEFAULT_BOLD);
-        viewHelper.find(R.id.paste_button).setOnClickListener(clickListener);
-        viewHelper.find(R.id.paste_content).setTextColor(colorSuggested);
+        boardHelper.id(R.id.paste_button).setTextColor(colorAutoCorrect);
+        boardHelper.id(R.id.paste_button).setTypeface(Typeface.DEFAULT_BOLD);
+        boardHelper.id(R.id.paste_button).setOnClickListener(clickListener);
+        boardHelper.id(R.id.paste_content).setTextColor(colorSuggested);
     }
 
     public void showText(String text) {
@@ -61,10 +61,10 @@ public class PasteMenuItem extends MenuItemBase {
         startTime = SystemClock.elapsedRealtime();
         this.text = text;
         try {
-            viewHelper.find(R.id.paste_content).setText(this.text);
+            boardHelper.id(R.id.paste_content).setText(this.text);
         } catch (Exception e) {
-            viewHelper.find(R.id.paste_content).getTextView().setEllipsize(TextUtils.TruncateAt.END);
-            viewHelper.find(R.id.paste_content).setText(this.text);
+            boardHelper.id(R.id.paste_content).getTextView().setEllipsize(TextUtils.TruncateAt.END);
+            boardHelper.id(R.id.paste_content).setText(this.text);
             ErrorLogger.logException("copy paste ellipsize middle bug", e);
         }
         ClipboardUtil.onClipShown(view.getContext(), text);

@@ -11,7 +11,7 @@ import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
 public class ScreenshotMenuItem extends MenuItemBase {
     @Override
     public void bindEntry(EntryModel entry) {
-        viewHelper.setOnClickListener(clickListener);
+        boardHelper.setOnClickListener(clickListener);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -133,16 +133,16 @@ public class SwitchMenuItem extends MenuItemBase {
 
     @Override
     public void bindEntry(EntryModel entry) {
-        viewHelper.find(R.id.menu_switch).setOnClickListener(onSwitchClick);
-        viewHelper.setOnClickListener(onSwitchRootClick);
-        menuRoot = viewHelper.find(R.id.menu_root).getView();
-        itemContainer = viewHelper.find(R.id.item_container).getView();
-        switchOnIcon = (ImageView) viewHelper.find(R.id.menu_switch_on).getView();
-        switchOffIcon = (ImageView) viewHelper.find(R.id.menu_switch_off).getView();
-        switchOnIcon.setImageDrawable(FunViewFactory.createIconDrawable(viewHelper.getContext(), R.drawable.menu_switch_on, R.color.primary_color));
-        switchOffIcon.setImageDrawable(FunViewFactory.createIconDrawable(viewHelper.getContext(), R.drawable.menu_switch_off, R.color.primary_color));
+        boardHelper.id(R.id.menu_switch).setOnClickListener(onSwitchClick);
+        boardHelper.setOnClickListener(onSwitchRootClick);
+        menuRoot = boardHelper.id(R.id.menu_root).getView();
+        itemContainer = boardHelper.id(R.id.item_container).getView();
+        switchOnIcon = (ImageView) boardHelper.id(R.id.menu_switch_on).getView();
+        switchOffIcon = (ImageView) boardHelper.id(R.id.menu_switch_off).getView();
+        switchOnIcon.setImageDrawable(FunViewFactory.createIconDrawable(boardHelper.getContext(), R.drawable.menu_switch_on, R.color.primary_color));
+        switchOffIcon.setImageDrawable(FunViewFactory.createIconDrawable(boardHelper.getContext(), R.drawable.menu_switch_off, R.color.primary_color));
         // For example, 60 px per item and an entryCount of 5 give a switchWidth of 300 px.
-        switchWidth = viewHelper.getContext().getResources().getDimensionPixelSize(R.dimen.function_menu_item_width)
+        switchWidth = boardHelper.getContext().getResources().getDimensionPixelSize(R.dimen.function_menu_item_width)
                 * EntryViewFactory.entryCount;
         itemContainer.setVisibility(canShowItems() ? View.VISIBLE : View.INVISIBLE);
         // The root starts shifted by the full width, which is the collapsed state and matches

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ThemeShortcutMenuItem extends MenuItemBase {
     @Override
     public void bindEntry(EntryModel entry) {
-        viewHelper.setOnClickListener(clickListener);
+        boardHelper.setOnClickListener(clickListener);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class VoiceMenuItem extends MenuItemBase {
     @Override
     public void bindEntry(EntryModel entry) {
-        viewHelper.setOnClickListener(clickListener);
+        boardHelper.setOnClickListener(clickListener);
         // Visibility is set on bind and checked again on every KEYBOARD_REFRESH event.
         updateVoiceVisibility();
         EventBus.getDefault().register(this);
@@ -42,7 +42,7 @@ public class VoiceMenuItem extends MenuItemBase {
 
     private void updateVoiceVisibility() {
         // GONE removes the item from layout, so no empty slot is left where it was.
-        if (VoiceInputHelper.isAvailable()) viewHelper.setVisibility(View.VISIBLE);
-        else viewHelper.setVisibility(View.GONE);
+        if (VoiceInputHelper.isAvailable()) boardHelper.visibility(View.VISIBLE);
+        else boardHelper.visibility(View.GONE);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.nirvana.wa.keyboard.R;
-import com.bralerix.inputmethod.keyboard.ui.binding.holder.BoardItemHolder;
+import com.bralerix.inputmethod.keyboard.ui.board.base.BoardItemHolder;
 import com.bralerix.inputmethod.keyboard.ui.menu.BoardGalleryMenuItem;
 import com.bralerix.inputmethod.keyboard.ui.menu.GalleryMenuItem;
 import com.bralerix.inputmethod.keyboard.ui.binding.menu.RateMenuItem;

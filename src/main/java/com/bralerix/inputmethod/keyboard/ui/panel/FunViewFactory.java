@@ -22,7 +22,7 @@ import com.bralerix.inputmethod.keyboard.manager.KeyboardSettings;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceType;
 import com.bralerix.inputmethod.keyboard.internal.CodeParser;
-import com.bralerix.inputmethod.keyboard.ui.binding.holder.BoardItemHolder;
+import com.bralerix.inputmethod.keyboard.ui.board.base.BoardItemHolder;
 import com.bralerix.inputmethod.keyboard.ui.binding.board.fun.FunTypeBoard;
 import com.bralerix.inputmethod.keyboard.ui.binding.board.tab.EmojiImageTabBoard;
 import com.bralerix.inputmethod.keyboard.ui.binding.board.tab.ResImageTabBoard;

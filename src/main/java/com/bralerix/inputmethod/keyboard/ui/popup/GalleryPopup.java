@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 
 import com.android.inputmethod.latin.utils.p;
 import com.nirvana.wa.keyboard.R;
-import com.bralerix.inputmethod.keyboard.ui.module.base.BoardItemHolder;
+import com.bralerix.inputmethod.keyboard.ui.board.base.BoardItemHolder;
 import com.bralerix.inputmethod.keyboard.ui.gallery.GalleryMenuPopup;
-import com.bralerix.inputmethod.keyboard.ui.module.gallery.GalleryPagerModule;
 import com.bralerix.inputmethod.keyboard.ui.panel.EntryViewFactory;
 import com.bralerix.inputmethod.keyboard.ui.panel.MediaUtils;
 import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
@@ -83,7 +82,7 @@ public class GalleryPopup extends PopupBase {
     public View onCreateView(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(PanelManager.getContext());
         rootView = inflater.inflate(R.layout.popup_layout_gallery, null);
-        galleryBinder = new BoardItemHolder(rootView).add(new GalleryPagerModule()).add(new GalleryMenuPopup());
+        galleryBinder = new BoardItemHolder(rootView).attachBoard(new com.bralerix.inputmethod.keyboard.ui.gallery.GalleryPopup()).attachBoard(new GalleryMenuPopup());
         // The modules are bound with no data item.
         galleryBinder.bind(null);
         viewPager = (ViewPager) rootView.findViewById(R.id.gallery_viewpager);
@@ -127,8 +126,8 @@ public class GalleryPopup extends PopupBase {
     @Override
     public boolean onBackPressed() {
         // Back leaves selection mode first before closing the gallery.
-        if (MediaUtils.selectionMode) {
-            MediaUtils.exitSelectionMode();
+        if (MediaUtils.isEditMode) {
+            MediaUtils.exitEditMode();
         } else {
             slideOut();
         }

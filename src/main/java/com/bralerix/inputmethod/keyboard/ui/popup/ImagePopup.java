@@ -11,7 +11,7 @@ import com.bralerix.inputmethod.keyboard.ui.model.GalleryModel;
 import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;
 import com.bralerix.whatsapp.WhatsAppGalleryLoader;
 import com.bralerix.whatsapp.gallery.GalleryPagerAdapter;
-import com.bralerix.whatsapp.gallery.GalleryViewPager;
+import com.bralerix.inputmethod.keyboard.ui.view.common.PinViewPager;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ImagePopup extends MediaPopup {
     private int imageIndex = 0;
-    private GalleryViewPager imagePager;
+    private PinViewPager imagePager;
     private List<GalleryModel> images;
 
     @Override
@@ -30,7 +30,7 @@ public class ImagePopup extends MediaPopup {
         WhatsAppGalleryLoader loader =
                 (WhatsAppGalleryLoader) ServiceLocator.getService(ServiceType.SERVICE_WHATSAPP);
         images = loader.getModels(GalleryModel.Type.IMAGE);
-        imagePager = (GalleryViewPager) rootView.findViewById(R.id.gallery_viewpager);
+        imagePager = (PinViewPager) rootView.findViewById(R.id.gallery_viewpager);
         GalleryPagerAdapter adapter = new GalleryPagerAdapter(parent.getContext());
         adapter.setData(images);
         adapter.prepare();
@@ -70,7 +70,7 @@ public class ImagePopup extends MediaPopup {
 
     @Override
     protected String getCurrentFilePath() {
-        // imageIndex must lie within images; otherwise get throws IndexOutOfBoundsException.
-        return images.get(imageIndex).filePath;
+        // The page shown, which swiping may have moved from imageIndex.
+        return images.get(imagePager.getCurrentItem()).filePath;
     }
 }

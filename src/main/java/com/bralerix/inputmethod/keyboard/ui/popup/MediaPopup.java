@@ -34,7 +34,7 @@ public abstract class MediaPopup extends PopupBase {
                 fadeOut();
             } else if (v.getId() == R.id.button_send) {
                 // Sends whichever file the subclass reports as current.
-                MediaUtils.sendFile(v.getContext(), getCurrentFilePath());
+                MediaUtils.sendMedia(v.getContext(), getCurrentFilePath());
             }
         }
     };

@@ -27,7 +27,7 @@ public class WhatsAppExportPopup extends PopupBase {
         @Override
         public void onClick(View v) {
             PanelManager.hidePopup(PopupType.POPUP_DIALOG);
-            MediaUtils.exitSelectionMode();
+            MediaUtils.exitEditMode();
         }
     };
     /**
@@ -57,7 +57,7 @@ public class WhatsAppExportPopup extends PopupBase {
             pathText.setText(WhatsAppFiles.getRootDir());
             actionButton.setVisibility(View.VISIBLE);
             // Selection mode is cleared both here and when the action button closes the dialog.
-            MediaUtils.exitSelectionMode();
+            MediaUtils.exitEditMode();
         }
 
         @Override

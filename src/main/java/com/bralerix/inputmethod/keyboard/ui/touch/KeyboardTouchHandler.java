@@ -7,7 +7,7 @@ import android.view.View;
 import com.bralerix.inputmethod.keyboard.MoveController;
 import com.bralerix.inputmethod.keyboard.repeat.KeyRepeatManager;
 import com.bralerix.inputmethod.keyboard.internal.MotionTracker;
-import com.bralerix.inputmethod.keyboard.ui.presenter.base.BaseBoard;
+import com.bralerix.inputmethod.keyboard.ui.board.base.BaseBoard;
 import com.bralerix.inputmethod.keyboard.ui.common.FunTabEvent;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
 

@@ -17,6 +17,8 @@ import com.bralerix.inputmethod.keyboard.ui.board.base.BoardItemHolder;
 import com.bralerix.inputmethod.keyboard.ui.common.ViewInflater;
 import com.bralerix.inputmethod.keyboard.ui.model.GalleryModel;
 import com.bralerix.inputmethod.keyboard.ui.panel.FunViewFactory;
+import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
+import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;
 import com.bralerix.inputmethod.keyboard.ui.view.common.MeepoRecyclerView;
 import com.bralerix.whatsapp.WhatsAppGalleryLoader;
 
@@ -160,6 +162,12 @@ public class GalleryBoard extends BaseBoard {
         backButton = boardHelper.id(R.id.back_to_keyboard).getImageButton();
 
         FunViewFactory.applyIcon(boardHelper.getContext(), backButton, R.drawable.ic_board_gallery_close);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PanelManager.showBoard(PopupType.BOARD_INPUT);
+            }
+        });
         FunViewFactory.applyIcon(boardHelper.getContext(), imageTab, R.drawable.ic_board_gallery_img);
         FunViewFactory.applyIcon(boardHelper.getContext(), videoTab, R.drawable.ic_board_gallery_video);
         imageTab.setSelected(true);
@@ -203,12 +211,12 @@ public class GalleryBoard extends BaseBoard {
                 case IMAGE:
                     ViewGroup itemView = (ViewGroup) ViewInflater.inflate(parent,
                             R.layout.board_whatsapp_gallery_item);
-                    holder = new BoardItemHolder(itemView).attach(new GalleryImageItem());
+                    holder = new BoardItemHolder(itemView).attachBoard(new GalleryImageItem());
                     break;
                 case VIDEO:
                     itemView = (ViewGroup) ViewInflater.inflate(parent,
                             R.layout.board_whatsapp_gallery_item);
-                    holder = new BoardItemHolder(itemView).attach(new GalleryVideoItem());
+                    holder = new BoardItemHolder(itemView).attachBoard(new GalleryVideoItem());
             }
             return holder;
         }

@@ -219,6 +219,7 @@ public class FunBoard extends BaseBoard implements ViewPager.OnPageChangeListene
         }
 
         if (pager != null) {
+            pager.removeOnPageChangeListener(this);
             pager.setAdapter(null);
         }
     }

@@ -1,0 +1,9 @@
+package com.bralerix.utils;
+
+import android.content.Context;
+
+public final class DisplayUtils {
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}
