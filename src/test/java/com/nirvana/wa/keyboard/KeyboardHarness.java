@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -19,10 +20,13 @@ import com.android.inputmethod.latin.LatinIME;
 import com.bralerix.inputmethod.keyboard.key.KeyboardKey;
 import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
+import com.bralerix.whatsapp.WhatsAppFiles;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * Starts LatinIME as Android does, on an editor of an activity, and drives its panel.
@@ -32,6 +36,7 @@ public class KeyboardHarness {
     public final LatinIME ime;
 
     public KeyboardHarness(int inputType) {
+        forgetStorageOfEarlierTests();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
         editor.setInputType(inputType);
@@ -46,12 +51,31 @@ public class KeyboardHarness {
     }
 
     /**
+     * Robolectric gives each test new storage folders, but keeps the classes that remember
+     * them: WhatsAppFiles' folders and FileProvider's roots.
+     */
+    private static void forgetStorageOfEarlierTests() {
+        try {
+            for (String folder : new String[] {"rootDir", "savedImageDir", "savedVideoDir", "whatsAppDir"}) {
+                Field field = WhatsAppFiles.class.getDeclaredField(folder);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * The system hands an input method its window's token; Robolectric has no window manager
      * service to do it.
      */
     private static void giveWindowToken(InputMethodService ime) {
         try {
-            java.lang.reflect.Field window = InputMethodService.class.getDeclaredField("mWindow");
+            Field window = InputMethodService.class.getDeclaredField("mWindow");
             window.setAccessible(true);
             Object softInputWindow = window.get(ime);
             Method setToken = softInputWindow.getClass().getDeclaredMethod("setToken", IBinder.class);

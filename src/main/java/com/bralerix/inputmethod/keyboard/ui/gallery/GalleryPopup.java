@@ -144,7 +144,10 @@ public class GalleryPopup extends BaseBoard {
     };
 
     private void bindPagerAdapter() {
+        // A new adapter starts at page 0: keep the page that was asked for.
+        int page = pager.getCurrentItem();
         pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(page, false);
     }
 
     @Override

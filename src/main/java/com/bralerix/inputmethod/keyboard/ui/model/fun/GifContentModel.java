@@ -29,8 +29,8 @@ import java.util.Map;
 
 /**
  * GIFs from the GIF service whose address is the setting "gif_service_url": GET categories gives
- * [{"key", "icon"}], GET categories/&lt;key&gt; gives [{"url", "preview", "md5"}]. A tapped GIF is
- * downloaded, checked and sent as media.
+ * [{"key", "icon"}], GET categories/&lt;key&gt; gives [{"url", "md5"}], each with an optional
+ * "preview" image. A tapped GIF is downloaded, checked and sent as media.
  */
 class GifContentModel extends FunContentModel {
     private static final int COLUMNS = 2;
