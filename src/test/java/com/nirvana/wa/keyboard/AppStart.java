@@ -1,5 +1,6 @@
 package com.nirvana.wa.keyboard;
 
+import android.preference.PreferenceManager;
 import android.provider.UserDictionary;
 import android.text.InputType;
 import android.view.View;
@@ -19,16 +20,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
+import stub.gif.GifService;
+
 /**
  * The app's start under Robolectric (README: mvn -q test -Dtest=AppStart): Robolectric creates
  * the Application from the manifest; LatinIME starts as Android starts it, on a text editor;
- * this prints the services and the keyboard panel's view tree.
+ * this prints the services and the keyboard panel's view tree. The stand-ins of stubs/ are
+ * registered and started first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
-    public void start() {
+    public void start() throws Exception {
         Robolectric.setupContentProvider(UserDictionaryProvider.class, UserDictionary.AUTHORITY);
+        File gifs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gifs");
+        gifs.mkdirs();
+        GifService gifService = new GifService(gifs, 0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("gif_service_url", gifService.getBaseUrl()).apply();
+        System.out.println("GIF service stand-in: " + gifService.getBaseUrl());
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         for (ServiceType type : ServiceType.values()) {
             Object service = ServiceLocator.getService(type);
@@ -52,6 +64,7 @@ public class AppStart {
             }
             System.out.println(row);
         }
+        gifService.stop();
     }
 
     private static void print(View view, String indent) {

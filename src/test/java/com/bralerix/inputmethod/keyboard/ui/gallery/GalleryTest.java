@@ -78,13 +78,15 @@ public class GalleryTest {
         return (WhatsAppGalleryLoader) ServiceLocator.getService(ServiceType.SERVICE_WHATSAPP);
     }
 
-    /** The list of the page's items, or null for an empty page. */
+    /** The list of the items of the page the pager has scrolled to, or null for an empty page. */
     private static RecyclerView grid(ViewPager pager, int page) {
-        pager.setCurrentItem(page);
+        pager.setCurrentItem(page, false);
         settle();
+        // Ends a smooth scroll that a tab started: Robolectric draws no frames to end it.
+        pager.computeScroll();
         for (int i = 0; i < pager.getChildCount(); i++) {
             View view = pager.getChildAt(i);
-            if (view.getLeft() == page * pager.getWidth()) {
+            if (view.getLeft() == pager.getScrollX()) {
                 return view instanceof RecyclerView ? (RecyclerView) view : null;
             }
         }

@@ -128,8 +128,15 @@ public abstract class FunContentModel extends FunModel {
         return PreferenceManager.getDefaultSharedPreferences(IMEApplication.getInstance());
     }
 
+    /**
+     * "emoji", "gif" or "emoticon".
+     */
+    private String typeName() {
+        return getFunType().name().replace("FUN_TYPE_", "").toLowerCase(Locale.ROOT);
+    }
+
     private String recentPreference() {
-        return "recent_" + getFunType().name().toLowerCase(Locale.ROOT);
+        return "recent_" + typeName();
     }
 
     private List<FunItemModel.DataItem> loadRecent() {
@@ -171,7 +178,7 @@ public abstract class FunContentModel extends FunModel {
                 params.put("key", key);
             }
             EventLogger.logEvent(IMEApplication.getInstance(),
-                    "fun_" + getFunType().name().toLowerCase(Locale.ROOT), action, "item", params);
+                    "fun_" + typeName(), action, "item", params);
         }
 
         /**
