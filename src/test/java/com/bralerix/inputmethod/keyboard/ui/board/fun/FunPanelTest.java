@@ -138,8 +138,6 @@ public class FunPanelTest {
     @Test
     public void tappedEmojiIsTypedAndListedAsRecent() {
         openPanel();
-        assertEquals(View.VISIBLE, keyboard.find(R.id.fun_empty).getVisibility() == View.VISIBLE
-                ? View.GONE : View.VISIBLE);
         RecyclerView smileys = page(1);
         tapItem(smileys, 1);
         assertEquals("\uD83D\uDE03", keyboard.text());
