@@ -53,7 +53,8 @@ public final class PanelManager {
      * Builds the panel of the input method's window, in place of any earlier one.
      */
     public static View createPanel(Context context) {
-        hideAll();
+        hidePopups();
+        hideBoard();
         PanelManager.context = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.keyboard_panel, null);
         boardArea = (ViewGroup) rootView.findViewById(R.id.board_area);
@@ -67,18 +68,15 @@ public final class PanelManager {
      */
     public static void startInput(EditorInfo editorInfo) {
         currentKeyInfo = KeyInfo.forEditor(editorInfo);
-        for (PopupType type : new ArrayList<>(popups.keySet())) {
-            hidePopup(type);
-        }
+        hidePopups();
         showBoard(PopupType.BOARD_INPUT);
         ((InputBoardPanel) board).getStripController().refresh();
     }
 
-    private static void hideAll() {
+    private static void hidePopups() {
         for (PopupType type : new ArrayList<>(popups.keySet())) {
             hidePopup(type);
         }
-        hideBoard();
     }
 
     public static Context getContext() {
