@@ -20,11 +20,12 @@ import java.io.OutputStream;
  */
 public class ViewCapture {
     private final Context context;
-    private final View view;
 
+    /**
+     * @param view the view captured; ViewCaptureManager draws it
+     */
     public ViewCapture(Context context, View view) {
         this.context = context;
-        this.view = view;
     }
 
     /**
