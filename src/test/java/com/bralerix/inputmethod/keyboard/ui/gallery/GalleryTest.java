@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceType;
+import com.bralerix.inputmethod.keyboard.ui.common.FunTabEvent;
 import com.bralerix.inputmethod.keyboard.ui.model.GalleryModel;
 import com.bralerix.inputmethod.keyboard.ui.panel.MediaUtils;
 import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
@@ -30,6 +31,7 @@ import com.bralerix.whatsapp.WhatsAppGalleryLoader;
 import com.nirvana.wa.keyboard.KeyboardHarness;
 import com.nirvana.wa.keyboard.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -212,6 +216,31 @@ public class GalleryTest {
         keyboard.ime.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle();
         assertEquals(0, ((ViewGroup) keyboard.find(R.id.popup_area)).getChildCount());
+    }
+
+    @Test
+    public void closedPopupLeavesNoCellListening() {
+        ((ViewGroup) keyboard.find(R.id.menu_root)).getChildAt(1).performClick();
+        settle();
+        ViewPager pages = popup(0).findViewById(R.id.gallery_viewpager);
+        List<View> cells = new ArrayList<>();
+        for (int page = 0; page < 2; page++) {
+            RecyclerView grid = grid(pages, page);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                cells.add(grid.getChildAt(i));
+            }
+        }
+        assertEquals(4, cells.size());
+        keyboard.ime.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertEquals(0, ((ViewGroup) keyboard.find(R.id.popup_area)).getChildCount());
+
+        // A cell still registered would show its selection overlay.
+        MediaUtils.isEditMode = true;
+        EventBus.getDefault().post(new FunTabEvent(FunTabEvent.EventType.POPUP_GALLERY_ENTER_EDIT));
+        for (View cell : cells) {
+            assertEquals(View.INVISIBLE, cell.findViewById(R.id.select_container).getVisibility());
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ public class BoardItemHolder {
     private final View view;
     private final List<BaseBoard> boards = new ArrayList<>();
     private boolean bound;
+    private Object data;
 
     public BoardItemHolder(View view) {
         this.view = view;
@@ -41,10 +42,20 @@ public class BoardItemHolder {
      */
     public void bind(Object data) {
         unbind();
+        this.data = data;
         for (BaseBoard board : boards) {
             board.bind(data);
         }
         bound = true;
+    }
+
+    /**
+     * Binds the boards to the last data again if they were unbound since.
+     */
+    public void rebind() {
+        if (!bound) {
+            bind(data);
+        }
     }
 
     public void unbind() {

@@ -3,6 +3,7 @@ package com.bralerix.inputmethod.keyboard.ui.view.common;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bralerix.inputmethod.keyboard.ui.board.base.BoardItemHolder;
@@ -65,9 +66,22 @@ public class MeepoRecyclerView extends RecyclerView {
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
         final BoardItemHolder boards;
 
-        ItemViewHolder(BoardItemHolder boards) {
+        ItemViewHolder(final BoardItemHolder boards) {
             super(boards.getView());
             this.boards = boards;
+            // A cell that leaves the window, its list closed or scrolled away, is unbound, and
+            // bound again to its item when it comes back.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    boards.rebind();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    boards.unbind();
+                }
+            });
         }
     }
 }
