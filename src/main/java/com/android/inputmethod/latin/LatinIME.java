@@ -16,6 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.text.BreakIterator;
+
 /**
  * The input method: its input view is the keyboard panel that PanelManager builds, and it types
  * what the panel's keys and menus send into the editor.
@@ -56,6 +58,7 @@ public class LatinIME extends InputMethodService {
     @Override
     public void onFinishInputView(boolean finishingInput) {
         KeyboardShowTracker.onKeyboardHidden();
+        PanelManager.finishInput();
         super.onFinishInputView(finishingInput);
     }
 
@@ -88,7 +91,15 @@ public class LatinIME extends InputMethodService {
         if (outputText != null) {
             ic.commitText(outputText, 1);
         } else if (code == KeyboardKey.CODE_DELETE) {
-            ic.deleteSurroundingTextInCodePoints(1, 0);
+            // The last character as the user sees it: a surrogate pair, or a letter with its marks.
+            BreakIterator chars = BreakIterator.getCharacterInstance();
+            CharSequence before = ic.getTextBeforeCursor(32, 0);
+            chars.setText(before == null ? "" : before.toString());
+            int end = chars.last();
+            int start = chars.previous();
+            if (start != BreakIterator.DONE) {
+                ic.deleteSurroundingText(end - start, 0);
+            }
         } else if (code == KeyboardKey.CODE_ENTER) {
             int action = getCurrentInputEditorInfo().imeOptions & EditorInfo.IME_MASK_ACTION;
             if (action > EditorInfo.IME_ACTION_NONE && (getCurrentInputEditorInfo().imeOptions

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ListFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.UserDictionary;
 import android.view.View;
+import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,15 +48,19 @@ public class UserDictionaryTest {
         UserDictionary.Words.addWord(context, "pomme", 250, null, Locale.FRANCE);
     }
 
-    private static UserDictionaryActivity launch(Intent intent) {
-        UserDictionaryActivity activity =
-                Robolectric.buildActivity(UserDictionaryActivity.class, intent).setup().get();
+    /** Starts the input method's settings screen as Android does: the one its method.xml names. */
+    private UserDictionaryActivity openList(String locale) throws Exception {
+        ResolveInfo service = context.getPackageManager().resolveService(
+                new Intent(InputMethod.SERVICE_INTERFACE).setPackage(context.getPackageName()),
+                PackageManager.GET_META_DATA);
+        InputMethodInfo method = new InputMethodInfo(context, service);
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .setClassName(method.getPackageName(), method.getSettingsActivity());
+        assertTrue(context.getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
+        list = (UserDictionaryActivity) Robolectric.buildActivity(
+                Class.forName(method.getSettingsActivity()).asSubclass(Activity.class),
+                locale == null ? intent : intent.putExtra("locale", locale)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private UserDictionaryActivity openList(String locale) {
-        list = launch(new Intent(context, UserDictionaryActivity.class).putExtra("locale", locale));
         return list;
     }
 
@@ -90,10 +99,15 @@ public class UserDictionaryTest {
     }
 
     @Test
-    public void listShowsTheLocalesWordsSortedWithShortcuts() {
+    public void listShowsTheLocalesWordsSortedWithShortcuts() throws Exception {
         openList("en_US");
         assertEquals(List.of("apple", "zebra=zb"), shownRows());
         assertEquals("English (United States)", list.getActionBar().getSubtitle());
+
+        // Android starts it with no locale: the words for all languages.
+        UserDictionary.Words.addWord(context, "hello", 250, null, null);
+        openList(null);
+        assertEquals(List.of("hello"), shownRows());
 
         openList("de");
         View empty = this.<ListFragment>fragment(list).getView().findViewById(android.R.id.empty);
@@ -103,7 +117,7 @@ public class UserDictionaryTest {
     }
 
     @Test
-    public void addActionAddsAWordWithItsShortcut() {
+    public void addActionAddsAWordWithItsShortcut() throws Exception {
         openList("en_US");
         assertTrue(shadowOf(list).clickMenuItem(1));
         editPanel("kitten", "kt", 1);
@@ -116,7 +130,7 @@ public class UserDictionaryTest {
     }
 
     @Test
-    public void tappingAWordEditsItAndItsShortcut() {
+    public void tappingAWordEditsItAndItsShortcut() throws Exception {
         openList("en_US");
         tapRow(1);
         editPanel("zebras", "zs", 1);
@@ -127,7 +141,7 @@ public class UserDictionaryTest {
     }
 
     @Test
-    public void deleteActionRemovesTheWord() {
+    public void deleteActionRemovesTheWord() throws Exception {
         openList("en_US");
         tapRow(1);
         editPanel(null, null, 2);

@@ -73,6 +73,14 @@ public final class PanelManager {
         ((InputBoardPanel) board).getStripController().refresh();
     }
 
+    /**
+     * The input view finishes: popups close and the input board shows again.
+     */
+    public static void finishInput() {
+        hidePopups();
+        showBoard(PopupType.BOARD_INPUT);
+    }
+
     private static void hidePopups() {
         for (PopupType type : new ArrayList<>(popups.keySet())) {
             hidePopup(type);

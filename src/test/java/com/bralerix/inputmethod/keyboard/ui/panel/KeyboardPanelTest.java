@@ -56,6 +56,11 @@ public class KeyboardPanelTest {
         assertEquals("hiA ", keyboard.text());
         keyboard.tap("\u232b", "\u232b");
         assertEquals("hi", keyboard.text());
+        // A character as the user sees it goes whole: an emoji with its variation selector.
+        keyboard.find(R.id.text_key_heart).performClick();
+        keyboard.find(R.id.text_key_laugh).performClick();
+        keyboard.tap("\u232b", "\u232b");
+        assertEquals("hi", keyboard.text());
         keyboard.tap("?123", "1", "?123", "q");
         assertEquals("hi1q", keyboard.text());
         // A finger that slides off a key types the key it lifts on.

@@ -33,7 +33,6 @@ public class KeyboardView extends View {
     public KeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(getResources().getDimension(R.dimen.key_label_size));
     }
 
     public void setKeyInfo(KeyInfo keyInfo) {
@@ -162,6 +161,13 @@ public class KeyboardView extends View {
                     key.icon.draw(canvas);
                 } else {
                     paint.setColor(getResources().getColor(R.color.key_text_color));
+                    // A label wider than its key shrinks to fit it.
+                    float size = getResources().getDimension(R.dimen.key_label_size);
+                    paint.setTextSize(size);
+                    float width = paint.measureText(key.label);
+                    if (width > key.bounds.width() * 0.9f) {
+                        paint.setTextSize(size * key.bounds.width() * 0.9f / width);
+                    }
                     canvas.drawText(key.label, key.bounds.centerX(),
                             key.bounds.centerY() - (paint.ascent() + paint.descent()) / 2, paint);
                 }

@@ -1,6 +1,7 @@
 package com.bralerix.inputmethod.keyboard.ui.board.fun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
+import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;
 import com.nirvana.wa.keyboard.KeyboardHarness;
 import com.nirvana.wa.keyboard.R;
 
@@ -133,6 +136,16 @@ public class FunPanelTest {
         settle();
         keyboard.tap("q");
         assertEquals("q", keyboard.text());
+    }
+
+    @Test
+    public void closingTheKeyboardLeavesThePanelAtOnce() {
+        openPanel();
+        keyboard.ime.hideWindow();
+        assertTrue(logged("EventLogger", "fun_emoji/page_leave/item"));
+        assertTrue(logged("EventLogger", "fun_emoji/hide/item"));
+        assertTrue(logged("EventLogger", "keyboard_emoji/emoji_stay_time/item"));
+        assertNotNull(PanelManager.getBoard(PopupType.BOARD_INPUT));
     }
 
     @Test
