@@ -26,6 +26,7 @@ import java.util.List;
 public class KeyboardView extends View {
     private final List<List<KeyboardKey>> rows = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float labelSize;
     private KeyInfo keyInfo = new KeyInfo(KeyInfo.ELEMENT_ALPHABET);
     private boolean shifted;
     private boolean symbols;
@@ -33,6 +34,7 @@ public class KeyboardView extends View {
     public KeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
+        labelSize = getResources().getDimension(R.dimen.key_label_size);
     }
 
     public void setKeyInfo(KeyInfo keyInfo) {
@@ -162,11 +164,10 @@ public class KeyboardView extends View {
                 } else {
                     paint.setColor(getResources().getColor(R.color.key_text_color));
                     // A label wider than its key shrinks to fit it.
-                    float size = getResources().getDimension(R.dimen.key_label_size);
-                    paint.setTextSize(size);
+                    paint.setTextSize(labelSize);
                     float width = paint.measureText(key.label);
                     if (width > key.bounds.width() * 0.9f) {
-                        paint.setTextSize(size * key.bounds.width() * 0.9f / width);
+                        paint.setTextSize(labelSize * key.bounds.width() * 0.9f / width);
                     }
                     canvas.drawText(key.label, key.bounds.centerX(),
                             key.bounds.centerY() - (paint.ascent() + paint.descent()) / 2, paint);
