@@ -131,19 +131,16 @@ public class WhatsAppFiles {
             if (newfile.exists()) {
                 newfile.delete();
             }
-            try {
+            try (InputStream inBuff = new BufferedInputStream(new FileInputStream(oldfile));
+                 OutputStream outBuff = new BufferedOutputStream(new FileOutputStream(newfile))) {
                 int len;
                 byte[] buffer = new byte[1024 * 2];
-                InputStream inBuff = new BufferedInputStream(new FileInputStream(oldfile));
-                OutputStream outBuff = new BufferedOutputStream(new FileOutputStream(newfile));
 
                 while ((len = inBuff.read(buffer)) != -1) {
                     outBuff.write(buffer, 0, len);
                 }
 
-                inBuff.close();
                 outBuff.flush();
-                outBuff.close();
 
                 result = true;
             } catch (IOException e) {

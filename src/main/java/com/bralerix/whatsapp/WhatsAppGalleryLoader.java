@@ -2,6 +2,7 @@ package com.bralerix.whatsapp;
 
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
@@ -21,8 +22,8 @@ import java.util.concurrent.TimeUnit;
  * listeners on the main thread.
  */
 public class WhatsAppGalleryLoader implements Lifecycle {
-    private List<GalleryModel> imageModels = new ArrayList<>();
-    private List<GalleryModel> videoModels = new ArrayList<>();
+    private volatile List<GalleryModel> imageModels = new ArrayList<>();
+    private volatile List<GalleryModel> videoModels = new ArrayList<>();
     private long lastLoadTime;
     private boolean loaded = false;
     private boolean loading = false;
@@ -42,7 +43,8 @@ public class WhatsAppGalleryLoader implements Lifecycle {
     /**
      * Decodes a thumbnail for each file synchronously, on workHandler's thread. Received files are
      * listed before the Sent subfolders. The GIF folders are merged into the video list and
-     * filtered by the video prefix.
+     * filtered by the video prefix. The new lists replace the old ones only when complete, so a
+     * reader of the old ones never sees them change.
      */
     private void loadMedia() {
         List<File> imageFiles = new ArrayList<>();
@@ -66,7 +68,7 @@ public class WhatsAppGalleryLoader implements Lifecycle {
                 + WhatsAppFiles.sentSubdir, WhatsAppFiles.videoFilter));
 
 
-        imageModels.clear();
+        List<GalleryModel> images = new ArrayList<>();
         for (int i = 0; i < imageFiles.size(); ++i) {
             File file = imageFiles.get(i);
             GalleryModel model = new GalleryModel();
@@ -77,10 +79,10 @@ public class WhatsAppGalleryLoader implements Lifecycle {
             // This is the position within the image list only; videos are numbered from 0
             // separately.
             model.index = i;
-            imageModels.add(model);
+            images.add(model);
         }
 
-        videoModels.clear();
+        List<GalleryModel> videos = new ArrayList<>();
         for (int i = 0; i < videoFiles.size(); ++i) {
             File file = videoFiles.get(i);
             GalleryModel model = new GalleryModel();
@@ -89,8 +91,10 @@ public class WhatsAppGalleryLoader implements Lifecycle {
             model.thumbnail = BitmapLoader.getVideoThumbnail(model.filePath);
             model.type = GalleryModel.Type.VIDEO;
             model.index = i;
-            videoModels.add(model);
+            videos.add(model);
         }
+        imageModels = images;
+        videoModels = videos;
 
         // The flags change before UI_LOADED is queued, so a listener's onLoaded sees isLoaded()
         // return true.
@@ -100,7 +104,8 @@ public class WhatsAppGalleryLoader implements Lifecycle {
     }
 
     /**
-     * Returns the live lists, not copies. Any other type gets a new empty list.
+     * Returns the current lists, not copies; a reload puts new ones in their place. Any other type
+     * gets a new empty list.
      */
     public List<GalleryModel> getModels(GalleryModel.Type type) {
         return type == GalleryModel.Type.IMAGE
@@ -112,9 +117,10 @@ public class WhatsAppGalleryLoader implements Lifecycle {
         lastLoadTime = 0;
         loaded = false;
         loading = false;
-        // A Handler built without a Looper binds to the calling thread, so loadMedia later runs on
-        // whichever thread called init().
-        workHandler = new Handler();
+        // loadMedia runs on a worker thread of its own, not on the thread that called init().
+        HandlerThread workThread = new HandlerThread("WhatsAppGalleryLoader");
+        workThread.start();
+        workHandler = new Handler(workThread.getLooper());
         // Listener callbacks always arrive on the main thread.
         uiHandler = new UiHandler(Looper.getMainLooper());
     }
@@ -144,7 +150,7 @@ public class WhatsAppGalleryLoader implements Lifecycle {
 
     @Override
     public void release() {
-
+        workHandler.getLooper().quit();
     }
 
     public void addListener(GalleryListener listener) {
@@ -211,14 +217,17 @@ public class WhatsAppGalleryLoader implements Lifecycle {
             @Override
             protected Void doInBackground(Void... params) {
                 // Selected items are counted first so every progress message carries the total.
+                // A reload during the export puts new lists in place: this copies from the ones
+                // it counted.
+                List<GalleryModel> images = imageModels, videos = videoModels;
                 int count = 0;
 
-                for (GalleryModel model : imageModels) {
+                for (GalleryModel model : images) {
                     if (model.isSelect) {
                         ++count;
                     }
                 }
-                for (GalleryModel model : videoModels) {
+                for (GalleryModel model : videos) {
                     if (model.isSelect) {
                         ++count;
                     }
@@ -228,20 +237,20 @@ public class WhatsAppGalleryLoader implements Lifecycle {
                 // One counter runs across images and then videos, so done reaches count on the
                 // last file. Example: 2 images and 1 video report 1/3, 2/3 and 3/3.
                 int index = 0;
-                for (GalleryModel model : imageModels) {
+                for (GalleryModel model : images) {
                     if (model.isSelect) {
                         ++index;
                         String newPath = WhatsAppFiles.getImageDir() + WhatsAppFiles.getFileName(model.filePath);
                         // The copy result is ignored, so progress advances even when a copy fails.
                         // A file with the same name in the target folder is replaced.
                         WhatsAppFiles.copyFile(model.filePath, newPath);
-                        // Progress messages are delayed 50 ms, but UI_COMPLETE is not, so onFinish
-                        // can arrive before the last onProgress.
+                        // Progress messages are delayed 50 ms, and so is UI_COMPLETE, so onFinish
+                        // comes after the last onProgress.
                         sendMessage(uiHandler, UI_PROGRESS, count, index, 50);
                     }
                 }
 
-                for (GalleryModel model : videoModels) {
+                for (GalleryModel model : videos) {
                     if (model.isSelect) {
                         ++index;
                         String newPath = WhatsAppFiles.getVideoDir() + WhatsAppFiles.getFileName(model.filePath);
@@ -250,7 +259,7 @@ public class WhatsAppGalleryLoader implements Lifecycle {
                     }
                 }
 
-                sendMessage(uiHandler, UI_COMPLETE, 0, 0, 0);
+                sendMessage(uiHandler, UI_COMPLETE, 0, 0, 50);
 
                 return null;
             }

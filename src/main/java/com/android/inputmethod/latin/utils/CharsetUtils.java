@@ -173,9 +173,8 @@ public class CharsetUtils {
         AssetManager assets = IMEApplication.getInstance().getAssets();
 
         // Read the first character of every line of the asset file
-        try {
-            InputStream istream = assets.open("charset/" + filename);
-            BufferedReader br = new BufferedReader(new InputStreamReader(istream));
+        try (InputStream istream = assets.open("charset/" + filename);
+             BufferedReader br = new BufferedReader(new InputStreamReader(istream))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {

@@ -95,12 +95,15 @@ public class GifResourceLoadTask extends AsyncTask<Void, Void, Pair<Boolean, Exc
         // The entry is removed before the callbacks run, so a callback may start the same URL
         // again.
         loadingTasks.remove(resourceUrl);
-        // Every failure gives onFailure plus a short toast. The stored exception is not passed on.
+        // Every failure gives onFailure, if there is a callback, plus a short toast. The stored
+        // exception is not passed on.
         if (!param.first) {
-            callback.onFailure();
+            if (callback != null) {
+                callback.onFailure();
+            }
             PanelManager.showToast(IMEApplication.getInstance().getString(R.string.load_failed),
                     Toast.LENGTH_SHORT);
-        } else {
+        } else if (callback != null) {
             callback.onSuccess();
         }
     }

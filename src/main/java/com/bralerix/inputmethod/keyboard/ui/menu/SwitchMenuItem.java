@@ -32,10 +32,11 @@ public class SwitchMenuItem extends MenuItemBase {
     private int switchWidth;
 
     /**
-     * Calls made during the 400 ms slide are dropped, not queued.
+     * Calls made during the 400 ms slide are dropped, not queued, and so are calls for the state
+     * already shown.
      */
     private void updateState(boolean expand, boolean animate) {
-        if (animating) return;
+        if (animating || expanded == expand) return;
         animateMenuRoot(expand, animate);
         animateItems(expand, animate);
     }

@@ -31,7 +31,7 @@ public class GalleryPopup extends PopupBase {
      */
     private int startIndex = 0;
     /**
-     * True only while the slide-in runs. slideOut reads it to skip the exit animation.
+     * True while a slide runs. slideOut reads it to skip the exit animation.
      */
     private boolean animating = false;
 
@@ -57,12 +57,12 @@ public class GalleryPopup extends PopupBase {
         animator.start();
     }
 
-    // Closes right away while the slide-in is still running, otherwise slides down first.
+    // Closes right away while a slide is still running, otherwise slides down first.
     private void slideOut() {
         if (animating) {
             PanelManager.hidePopup(PopupType.POPUP_GALLERY);
         } else {
-            animating = false;
+            animating = true;
             ObjectAnimator animator = ObjectAnimator.ofFloat(rootView,
                     "translationY", 0, rootView.getHeight());
             animator.setDuration(400);

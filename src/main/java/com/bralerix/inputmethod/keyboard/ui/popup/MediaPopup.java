@@ -72,12 +72,12 @@ public abstract class MediaPopup extends PopupBase {
         animator.start();
     }
 
-    // Closes right away while the fade-in is still running, otherwise fades out first.
+    // Closes right away while a fade or toggle is still running, otherwise fades out first.
     private void fadeOut() {
         if (animating) {
             PanelManager.hidePopup(getPopupType());
         } else {
-            animating = false;
+            animating = true;
             ObjectAnimator animator = ObjectAnimator.ofFloat(rootView, "alpha", 1f, 0f);
             animator.setDuration(300);
             animator.addListener(new EntryViewFactory.EmptyAnimatorListener() {

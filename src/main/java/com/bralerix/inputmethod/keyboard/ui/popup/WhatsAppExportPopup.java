@@ -84,7 +84,7 @@ public class WhatsAppExportPopup extends PopupBase {
 
     @Override
     public boolean isDismissible() {
-        return true;
+        return false;
     }
 
     @Override

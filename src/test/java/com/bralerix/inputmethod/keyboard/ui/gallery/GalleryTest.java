@@ -82,6 +82,15 @@ public class GalleryTest {
         return (WhatsAppGalleryLoader) ServiceLocator.getService(ServiceType.SERVICE_WHATSAPP);
     }
 
+    /** Waits, with the main thread idle, for the loader's scan to end off it; then settles. */
+    private static void loaded() throws InterruptedException {
+        for (int i = 0; i < 500 && !loader().isLoaded(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(loader().isLoaded());
+        settle();
+    }
+
     /** The list of the items of the page the pager has scrolled to, or null for an empty page. */
     private static RecyclerView grid(ViewPager pager, int page) {
         pager.setCurrentItem(page, false);
@@ -115,7 +124,7 @@ public class GalleryTest {
     @Test
     public void boardListsImagesAndVideosAndSendsATappedOne() throws Exception {
         PanelManager.showBoard(PopupType.BOARD_GALLERY);
-        settle();
+        loaded();
         ViewPager pager = keyboard.find(R.id.gallery_viewpager);
         RecyclerView images = grid(pager, 0);
         assertEquals(3, images.getAdapter().getItemCount());
@@ -136,11 +145,11 @@ public class GalleryTest {
     }
 
     @Test
-    public void typeWithoutFilesShowsItsEmptyText() {
+    public void typeWithoutFilesShowsItsEmptyText() throws Exception {
         new File(WhatsAppFiles.getWhatsAppDir() + WhatsAppFiles.videoFolder
                 + WhatsAppFiles.sentSubdir, "VID-1.mp4").delete();
         PanelManager.showBoard(PopupType.BOARD_GALLERY);
-        settle();
+        loaded();
         ViewPager pager = keyboard.find(R.id.gallery_viewpager);
         assertNull(grid(pager, 1));
         assertEquals("No WhatsApp videos yet",
@@ -148,9 +157,9 @@ public class GalleryTest {
     }
 
     @Test
-    public void popupOpensViewersThatSendAndClose() {
+    public void popupOpensViewersThatSendAndClose() throws Exception {
         PanelManager.showPopup(PopupType.POPUP_GALLERY, new Intent().putExtra("index", 1));
-        settle();
+        loaded();
         ViewPager pages = popup(0).findViewById(R.id.gallery_viewpager);
         assertEquals(1, pages.getCurrentItem());
         grid(pages, 0).getChildAt(1).performClick();
@@ -169,6 +178,10 @@ public class GalleryTest {
 
         viewer.findViewById(R.id.button_send).performClick();
         assertEquals("IMG-2.jpg", sharedName(sentToWhatsApp()));
+        // Send sends the image swiped to.
+        images.setCurrentItem(0, false);
+        viewer.findViewById(R.id.button_send).performClick();
+        assertEquals("IMG-1.jpg", sharedName(sentToWhatsApp()));
         viewer.findViewById(R.id.button_back).performClick();
         settle();
         assertEquals(1, ((ViewGroup) keyboard.find(R.id.popup_area)).getChildCount());
@@ -184,9 +197,9 @@ public class GalleryTest {
     }
 
     @Test
-    public void editModeSelectsItemsUntilClosedOrBack() {
+    public void editModeSelectsItemsUntilClosedOrBack() throws Exception {
         PanelManager.showPopup(PopupType.POPUP_GALLERY);
-        settle();
+        loaded();
         View gallery = popup(0);
         RecyclerView images = grid((ViewPager) gallery.findViewById(R.id.gallery_viewpager), 0);
         images.getChildAt(0).performLongClick();
@@ -219,9 +232,9 @@ public class GalleryTest {
     }
 
     @Test
-    public void closedPopupLeavesNoCellListening() {
+    public void closedPopupLeavesNoCellListening() throws Exception {
         ((ViewGroup) keyboard.find(R.id.menu_root)).getChildAt(1).performClick();
-        settle();
+        loaded();
         ViewPager pages = popup(0).findViewById(R.id.gallery_viewpager);
         List<View> cells = new ArrayList<>();
         for (int page = 0; page < 2; page++) {
@@ -246,7 +259,7 @@ public class GalleryTest {
     @Test
     public void exportCopiesTheSelectedFilesWithProgress() throws Exception {
         PanelManager.showPopup(PopupType.POPUP_GALLERY);
-        settle();
+        loaded();
         View gallery = popup(0);
         gallery.findViewById(R.id.menu_export).performClick();
         assertEquals("Select the images and videos to export first", ShadowToast.getTextOfLatestToast());
@@ -260,7 +273,7 @@ public class GalleryTest {
         TextView content = dialog.findViewById(R.id.alert_content);
         for (int i = 0; i < 500 && !content.getText().toString().equals("Exported to:"); i++) {
             Thread.sleep(10);
-            KeyboardHarness.idle();
+            settle();
         }
         assertEquals(WhatsAppFiles.getRootDir(),
                 ((TextView) dialog.findViewById(R.id.alert_path)).getText().toString());
@@ -275,17 +288,17 @@ public class GalleryTest {
     @Test
     public void loaderReadsOnceAndRefreshesHourly() throws Exception {
         PanelManager.showBoard(PopupType.BOARD_GALLERY);
-        settle();
+        loaded();
         write(WhatsAppFiles.imageFolder, "IMG-4.jpg");
         loader().refresh();
-        settle();
+        loaded();
         assertEquals(3, loader().getModels(GalleryModel.Type.IMAGE).size());
 
         java.lang.reflect.Field lastLoad = WhatsAppGalleryLoader.class.getDeclaredField("lastLoadTime");
         lastLoad.setAccessible(true);
         lastLoad.set(loader(), System.currentTimeMillis() - 3600_000L);
         loader().refresh();
-        settle();
+        loaded();
         assertEquals(4, loader().getModels(GalleryModel.Type.IMAGE).size());
     }
 }

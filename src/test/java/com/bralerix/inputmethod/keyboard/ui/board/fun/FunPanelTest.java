@@ -16,6 +16,7 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bralerix.inputmethod.keyboard.gif.GifResourceLoadTask;
 import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
 import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;
 import com.nirvana.wa.keyboard.KeyboardHarness;
@@ -200,6 +201,11 @@ public class FunPanelTest {
         tapItem(page(1), 1);
         await(() -> "Loading failed".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // A load with no callback still ends with its toast.
+        int toasts = ShadowToast.shownToastCount();
+        GifResourceLoadTask.startLoad(context, service.getBaseUrl() + "files/funny/b.gif", "0", null);
+        await(() -> ShadowToast.shownToastCount() == toasts + 1);
     }
 
     @Test
