@@ -25,8 +25,8 @@ public class WhatsAppGalleryLoader implements Lifecycle {
     private volatile List<GalleryModel> imageModels = new ArrayList<>();
     private volatile List<GalleryModel> videoModels = new ArrayList<>();
     private long lastLoadTime;
-    private boolean loaded = false;
-    private boolean loading = false;
+    private volatile boolean loaded = false;
+    private volatile boolean loading = false;
     private Handler workHandler;
     private UiHandler uiHandler;
     private static final int UI_PROGRESS = 1000;
