@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.inputmethod.latin.utils.p;
+import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.nirvana.wa.keyboard.R;
 import com.bralerix.inputmethod.keyboard.ui.board.base.BoardItemHolder;
 import com.bralerix.inputmethod.keyboard.ui.gallery.GalleryMenuPopup;
@@ -44,9 +44,9 @@ public class GalleryPopup extends PopupBase {
 
     private void slideIn() {
         animating = true;
-        // Starts offset by the value from p.b and moves to 0 over 400 ms.
+        // Starts a keyboard height below and moves to 0 over 400 ms.
         ObjectAnimator animator = ObjectAnimator.ofFloat(rootView, "translationY",
-                p.b(rootView.getResources()), 0);
+                ResourceUtils.getKeyboardHeight(rootView.getResources()), 0);
         animator.setDuration(400);
         animator.addListener(new EntryViewFactory.EmptyAnimatorListener() {
             @Override
