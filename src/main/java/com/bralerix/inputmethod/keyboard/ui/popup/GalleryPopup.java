@@ -15,7 +15,6 @@ import com.bralerix.inputmethod.keyboard.ui.gallery.GalleryMenuPopup;
 import com.bralerix.inputmethod.keyboard.ui.panel.EntryViewFactory;
 import com.bralerix.inputmethod.keyboard.ui.panel.MediaUtils;
 import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
-import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;
 import com.bralerix.inputmethod.keyboard.ui.popup.base.PopupBase;
 
 /**

@@ -8,7 +8,6 @@ import com.nirvana.wa.keyboard.R;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceType;
 import com.bralerix.inputmethod.keyboard.ui.model.GalleryModel;
-import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;
 import com.bralerix.whatsapp.WhatsAppGalleryLoader;
 import com.bralerix.whatsapp.gallery.GalleryPagerAdapter;
 import com.bralerix.inputmethod.keyboard.ui.view.common.PinViewPager;

@@ -10,7 +10,6 @@ import com.nirvana.wa.keyboard.R;
 import com.bralerix.inputmethod.keyboard.ui.panel.EntryViewFactory;
 import com.bralerix.inputmethod.keyboard.ui.panel.MediaUtils;
 import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
-import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;
 import com.bralerix.inputmethod.keyboard.ui.popup.base.PopupBase;
 
 /**

@@ -10,7 +10,6 @@ import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceType;
 import com.bralerix.inputmethod.keyboard.ui.panel.MediaUtils;
 import com.bralerix.inputmethod.keyboard.ui.panel.PanelManager;
-import com.bralerix.inputmethod.keyboard.ui.popup.PopupType;
 import com.bralerix.inputmethod.keyboard.ui.popup.base.PopupBase;
 import com.bralerix.whatsapp.WhatsAppFiles;
 import com.bralerix.whatsapp.WhatsAppGalleryLoader;
