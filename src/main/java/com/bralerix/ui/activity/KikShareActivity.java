@@ -7,9 +7,10 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.kik.kikapi.c;
-import com.kik.kikapi.d;
-import com.kik.kikapi.e;
+import com.kik.kikapi.KikClient;
+import com.kik.kikapi.KikMessage;
+import com.kik.kikapi.KikPhotoMessage;
+import com.kik.kikapi.KikVideoMessage;
 import com.bralerix.utils.ErrorLogger;
 
 public class KikShareActivity extends BaseActivity {
@@ -43,13 +44,13 @@ public class KikShareActivity extends BaseActivity {
       // An empty video URL sends nothing, and the activity still reaches finishShare.
       if (!TextUtils.isEmpty(videoUrl)) {
         if (TextUtils.isEmpty(previewImage)) previewImage = "http://cdn.example/image/gifload.png";
-        final e videoMessage = new e(this, videoUrl, previewImage);
+        final KikVideoMessage videoMessage = new KikVideoMessage(this, videoUrl, previewImage);
         videoMessage.d(true);
         videoMessage.b(true);
         videoMessage.c(true);
         String url = String.format("https://play.google.com/store/apps/details?id=%1$s", "com.example.app");
-        videoMessage.a(url, c.a_2.KIK_MESSAGE_PLATFORM_ANDROID);
-        com.kik.kikapi.a_2.a().a(KikShareActivity.this, videoMessage);
+        videoMessage.setFallbackUrl(url, KikMessage.KikMessagePlatform.KIK_MESSAGE_PLATFORM_ANDROID);
+        KikClient.getInstance().send(KikShareActivity.this, videoMessage);
       }
     } else {
       String bitmapPath = intent.getStringExtra("photoUrl");
@@ -59,10 +60,10 @@ public class KikShareActivity extends BaseActivity {
       if (bitmap == null){
         ErrorLogger.logException(new Exception(String.format("KikShareActivity onCreate decodeFile failed, bitmapPath is %1$s", bitmapPath)));
       }else{
-        d photoMessage = new d(this, bitmap);
+        KikPhotoMessage photoMessage = new KikPhotoMessage(this, bitmap);
         String url = String.format("https://play.google.com/store/apps/details?id=%1$s", "com.example.app");
-        photoMessage.a(url, c.a_2.KIK_MESSAGE_PLATFORM_ANDROID);
-        com.kik.kikapi.a_2.a().a(KikShareActivity.this, photoMessage);
+        photoMessage.setFallbackUrl(url, KikMessage.KikMessagePlatform.KIK_MESSAGE_PLATFORM_ANDROID);
+        KikClient.getInstance().send(KikShareActivity.this, photoMessage);
       }
     }
     // Every path reaches this call, including the ones that sent nothing.

@@ -7,14 +7,14 @@ package com.kik.kikapi;
 import android.app.Activity;
 import android.content.Intent;
 
-public class a_2 {
-    private static final a_2 instance = new a_2();
+public class KikClient {
+    private static final KikClient instance = new KikClient();
 
-    public static a_2 a() {
+    public static KikClient getInstance() {
         return instance;
     }
 
-    public void a(Activity activity, c message) {
+    public void send(Activity activity, KikMessage message) {
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage("kik.android");
         message.fill(intent);
         activity.startActivity(intent);

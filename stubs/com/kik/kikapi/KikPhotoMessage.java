@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-public class d extends c {
+public class KikPhotoMessage extends KikMessage {
     private final Bitmap photo;
 
-    public d(Context context, Bitmap photo) {
+    public KikPhotoMessage(Context context, Bitmap photo) {
         this.photo = photo;
     }
 

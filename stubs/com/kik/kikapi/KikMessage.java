@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Kik SDK (outside code that this build can't have): a message that the client
- * (a_2) hands to the Kik app. Only the members the app calls, under the names it calls them.
+ * (KikClient) hands to the Kik app. Only the members the app calls.
  */
 package com.kik.kikapi;
 
@@ -9,14 +9,14 @@ import android.content.Intent;
 /**
  * A message for the Kik app, with the link shown where the app is missing.
  */
-public abstract class c {
+public abstract class KikMessage {
     private String fallbackUrl;
-    private a_2 platform;
+    private KikMessagePlatform platform;
 
     /**
      * Sets the link to the sending app's store page for that platform.
      */
-    public void a(String url, a_2 platform) {
+    public void setFallbackUrl(String url, KikMessagePlatform platform) {
         this.fallbackUrl = url;
         this.platform = platform;
     }
@@ -29,7 +29,7 @@ public abstract class c {
         intent.putExtra("platform", platform == null ? null : platform.name());
     }
 
-    public enum a_2 {
+    public enum KikMessagePlatform {
         KIK_MESSAGE_PLATFORM_ANDROID
     }
 }

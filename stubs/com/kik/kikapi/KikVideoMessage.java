@@ -7,12 +7,12 @@ package com.kik.kikapi;
 import android.content.Context;
 import android.content.Intent;
 
-public class e extends c {
+public class KikVideoMessage extends KikMessage {
     private final String videoUrl;
     private final String previewUrl;
     private boolean optionB, optionC, optionD;
 
-    public e(Context context, String videoUrl, String previewUrl) {
+    public KikVideoMessage(Context context, String videoUrl, String previewUrl) {
         this.videoUrl = videoUrl;
         this.previewUrl = previewUrl;
     }
