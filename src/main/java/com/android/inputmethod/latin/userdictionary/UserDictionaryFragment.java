@@ -36,7 +36,8 @@ import java.util.Locale;
  * PreferenceActivity.
  */
 public class UserDictionaryFragment extends ListFragment {
-    public static final boolean SUPPORTS_API16 = (Build.VERSION.SDK_INT >= 16);
+    public static final boolean SUPPORTS_API16 =
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN);
 
     private Cursor cursor;
 

@@ -141,7 +141,7 @@ public final class InputMethodSubtypeUtils {
             list.add(PREF_SUBTYPE_PREFIX + layoutName);
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (SubtypeHelper.hasUntranslatableName(localeString)
                     && srcExtraValue != null
                     && !srcExtraValue

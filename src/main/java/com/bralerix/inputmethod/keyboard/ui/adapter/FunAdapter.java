@@ -35,9 +35,9 @@ public class FunAdapter extends MeepoRecyclerView.ListAdapter<FunItemModel>
     @Override
     protected BoardItemHolder createItemHolder(ViewGroup parent, int viewType) {
         BoardItemHolder holder;
-        // Only types 3 and 4 register a long-click listener. Types 3, 4 and 2 also attach a
-        // ClickBinder.
-        if (viewType == 3) {
+        // Only icon and text-size items register a long-click listener. They and image items
+        // also attach a ClickBinder.
+        if (viewType == FunItemModel.TYPE_ICON) {
             ImageView iconView = new ImageView(parent.getContext());
             // 8 dp is converted to pixels for the current density.
             int padding = DisplayUtils.dpToPx(parent.getContext(), 8);
@@ -51,7 +51,7 @@ public class FunAdapter extends MeepoRecyclerView.ListAdapter<FunItemModel>
             holder = new BoardItemHolder(iconView)
                     .attachBoard(new IconBoard())
                     .attachBoard(new ClickBinder(this));
-        } else if (viewType == 4) {
+        } else if (viewType == FunItemModel.TYPE_TEXT_SIZE) {
             RatioTextView textView = new RatioTextView(parent.getContext());
             textView.setLayoutParams(
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -66,14 +66,14 @@ public class FunAdapter extends MeepoRecyclerView.ListAdapter<FunItemModel>
             holder = new BoardItemHolder(textView)
                     .attachBoard(new TextSizeBoard())
                     .attachBoard(new ClickBinder(this));
-        } else if (viewType == 1) {
+        } else if (viewType == FunItemModel.TYPE_TEXT) {
             View textView = View.inflate(parent.getContext(), R.layout.fun_content_item_text,
                     null);
             textView.setOnClickListener(this);
 
             holder = new BoardItemHolder(textView)
                     .attachBoard(new TextBoard());
-        } else if (viewType == 2) {
+        } else if (viewType == FunItemModel.TYPE_IMAGE) {
             View imageView = View.inflate(parent.getContext(), R.layout.fun_content_item_image,
                     null);
             imageView.setOnClickListener(this);
@@ -81,22 +81,22 @@ public class FunAdapter extends MeepoRecyclerView.ListAdapter<FunItemModel>
             holder = new BoardItemHolder(imageView)
                     .attachBoard(new ImageBoard())
                     .attachBoard(new ClickBinder(this));
-        } else if (viewType == 5) {
-            // Types 5 and 6 share the same layout and differ only in the board attached.
+        } else if (viewType == FunItemModel.TYPE_GIF) {
+            // GIF and GIF preview items share one layout and differ only in the board attached.
             View gifView = View.inflate(parent.getContext(), R.layout.keyboard_gif_item,
                     null);
             gifView.setOnClickListener(this);
 
             holder = new BoardItemHolder(gifView)
                     .attachBoard(new GifBoard());
-        } else if (viewType == 6) {
+        } else if (viewType == FunItemModel.TYPE_GIF_PREVIEW) {
             View previewView = View.inflate(parent.getContext(), R.layout.keyboard_gif_item,
                     null);
             previewView.setOnClickListener(this);
 
             holder = new BoardItemHolder(previewView)
                     .attachBoard(new GifPreviewBoard());
-        } else if (viewType == 7) {
+        } else if (viewType == FunItemModel.TYPE_SPECIAL_TEXT) {
             View specialText = View.inflate(parent.getContext(), R.layout.fun_content_item_text,
                     null);
             specialText.setOnClickListener(this);

@@ -95,7 +95,8 @@ public class GalleryPopup extends BaseBoard {
                 container.addView(view);
             } else {
                 view = new MeepoRecyclerView(container.getContext());
-                view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1,-1));
+                view.setLayoutParams(new ViewGroup.MarginLayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ((MeepoRecyclerView) view).setLayoutManager(new GridLayoutManager(container.getContext(), 3));
                 GalleryGridAdapter adapter = new GalleryGridAdapter();
                 adapter.setItems(models);

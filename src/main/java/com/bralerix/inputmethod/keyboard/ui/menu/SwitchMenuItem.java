@@ -44,7 +44,8 @@ public class SwitchMenuItem extends MenuItemBase {
     private boolean canShowItems() {
         KeyInfo key = PanelManager.getCurrentKeyInfo();
         // For these four element ids the item container stays hidden whatever the menu state.
-        if (key != null && (key.id.elementId == 32 || key.id.elementId == 33 || key.id.elementId == 48 || key.id.elementId == 49)) {
+        if (key != null && (key.id.elementId == KeyInfo.ELEMENT_NUMBER || key.id.elementId == 33
+                || key.id.elementId == KeyInfo.ELEMENT_PHONE || key.id.elementId == 49)) {
             return false;
         }
         return true;

@@ -113,7 +113,7 @@ public class FunViewFactory {
         int primaryCode;
         String outputText;
         try {
-            primaryCode = CodeParser.getCode(codeStr, -4);
+            primaryCode = CodeParser.getCode(codeStr, KeyboardKey.CODE_OUTPUT_TEXT);
             outputText = CodeParser.getOutputText(codeStr);
         } catch (NumberFormatException e) {
             ErrorLogger.logError("parseCode failed! codeString is: " + codeStr, e);
@@ -129,7 +129,7 @@ public class FunViewFactory {
             return new KeyboardKey(null, label, null, finalIconId, primaryCode, outputText, 0,
                     0, 0, 0, 0, 0, res, keyType, false);
         }
-        if (primaryCode != -4) {
+        if (primaryCode != KeyboardKey.CODE_OUTPUT_TEXT) {
             String name = LatinResourceNames.themedName(primaryCode, settings.getThemeName());
             // With usable context resources, only the app package is searched. getIdentifier
             // returns 0 when no drawable has that name.
