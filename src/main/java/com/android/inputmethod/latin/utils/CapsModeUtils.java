@@ -1,5 +1,9 @@
 package com.android.inputmethod.latin.utils;
 
+import static android.text.TextUtils.CAP_MODE_CHARACTERS;
+import static android.text.TextUtils.CAP_MODE_SENTENCES;
+import static android.text.TextUtils.CAP_MODE_WORDS;
+
 import com.android.inputmethod.latin.RuntimeSettings;
 import com.bralerix.inputmethod.keyboard.service.SettingService;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceLocator;
@@ -9,19 +13,20 @@ import java.util.Locale;
 
 public final class CapsModeUtils {
     /**
-     * Returns the subset of reqModes that applies at the end of charSequences. 24576 is
-     * 8192|16384, 28672 adds 4096, 20480 is 4096|16384, and 12288 is 4096|8192.
+     * Returns the subset of reqModes, a combination of TextUtils.CAP_MODE_* flags, that applies at
+     * the end of charSequences.
      */
     public static int getCapsModeAt(CharSequence charSequences, int reqModes, boolean includeStartChar) {
-        // When neither 8192 nor 16384 is requested, only 4096 can apply and no text is scanned.
-        if ((reqModes & 24576) == 0)
-            return reqModes & 4096;
+        // When neither words nor sentences are requested, only characters can apply and no text
+        // is scanned.
+        if ((reqModes & (CAP_MODE_WORDS | CAP_MODE_SENTENCES)) == 0)
+            return reqModes & CAP_MODE_CHARACTERS;
 
         int cursorPos = charSequences.length();
         if (!includeStartChar) {
             for (; cursorPos>0; cursorPos--) {
                 char c = charSequences.charAt(cursorPos - 1);
-                if (c != 34 && c != 39 && Character.getType(c) != 21) {
+                if (c != '"' && c != '\'' && Character.getType(c) != Character.START_PUNCTUATION) {
                     break;
                 }
             }
@@ -41,60 +46,62 @@ public final class CapsModeUtils {
         // Empty text, text of only spaces and tabs, or other whitespace such as a newline before
         // the word all return every requested bit.
         if (index <= 0 || Character.isWhitespace(c)) {
-            return reqModes & 28672;
+            return reqModes & (CAP_MODE_CHARACTERS | CAP_MODE_WORDS | CAP_MODE_SENTENCES);
         }
 
         // No space between the trailing quotes and the text before them means mid-word, so only
-        // 4096 applies.
+        // characters apply.
         if (cursorPos == index)
-            return reqModes & 4096;
+            return reqModes & CAP_MODE_CHARACTERS;
 
-        if ((reqModes & 16384) == 0) {
-            return reqModes & 12288;
+        if ((reqModes & CAP_MODE_SENTENCES) == 0) {
+            return reqModes & (CAP_MODE_CHARACTERS | CAP_MODE_WORDS);
         }
         // getCurrentLocale() is dereferenced here without a null check.
         if (Locale.ENGLISH.getLanguage().equals(RuntimeSettings.getInstance().getCurrentLocale().getLanguage())) {
             for (; index>0; index--) {
-                char c1 = charSequences.charAt(index - 1);
-                if (c1 != '"' && c1 != '\'' && Character.getType(c1) != 22) {
+                char lastChar = charSequences.charAt(index - 1);
+                if (lastChar != '"' && lastChar != '\''
+                        && Character.getType(lastChar) != Character.END_PUNCTUATION) {
                     break;
                 }
             }
         }
         if (index <= 0)
-            return reqModes & 4096;
+            return reqModes & CAP_MODE_CHARACTERS;
 
-        char c1 = charSequences.charAt(index - 1);
-        if (c1 == '?' || c1 == '!')
-            return reqModes & 20480;
+        char lastChar = charSequences.charAt(index - 1);
+        if (lastChar == '?' || lastChar == '!')
+            return reqModes & (CAP_MODE_CHARACTERS | CAP_MODE_SENTENCES);
         SettingService settings = (SettingService) ServiceLocator.getService(ServiceType.SERVICE_SETTING);
         // The setting service must be non-null here. For example, "e.g. " walks 'g', '.', 'e' to
-        // state 3 and drops 16384. "Hello. " ends in state 1 and keeps it, and "said hi. " hits
+        // state 3 and drops sentences. "Hello. " ends in state 1 and keeps it, and "said hi. " hits
         // the space in state 1 and keeps it.
-        if (settings.getPeriodChar() == c1 && index > 1) {
-            final int defaultMode = reqModes & 28672;
-            final int noSentenceMode = reqModes & 12288;
+        if (settings.getPeriodChar() == lastChar && index > 1) {
+            final int defaultMode =
+                    reqModes & (CAP_MODE_CHARACTERS | CAP_MODE_WORDS | CAP_MODE_SENTENCES);
+            final int noSentenceMode = reqModes & (CAP_MODE_CHARACTERS | CAP_MODE_WORDS);
             int checkIndex = index - 1;
             int state = 0;
             // Walks back over letter/period groups to tell an abbreviation from a sentence end
             while (checkIndex > 0) {
 
-                char c3 = charSequences.charAt(checkIndex - 1);
+                char prevChar = charSequences.charAt(checkIndex - 1);
                 checkIndex--;
                 switch (state) {
                     case 0: {
-                        if (Character.isLetter(c3)) {
+                        if (Character.isLetter(prevChar)) {
                             state = 1;
                         } else {
-                            return Character.isWhitespace(c3) ? noSentenceMode : defaultMode;
+                            return Character.isWhitespace(prevChar) ? noSentenceMode : defaultMode;
                         }
                         break;
                     }
 
                     case 1: {
-                        if (Character.isLetter(c3)) {
+                        if (Character.isLetter(prevChar)) {
                             state = 1;
-                        } else if (settings.getPeriodChar() == c3)
+                        } else if (settings.getPeriodChar() == prevChar)
                             state = 2;
                         else {
                             return defaultMode;
@@ -103,7 +110,7 @@ public final class CapsModeUtils {
                     }
 
                     case 2: {
-                        if (Character.isLetter(c3)) {
+                        if (Character.isLetter(prevChar)) {
                             state = 3;
                         } else {
                             return defaultMode;
@@ -112,9 +119,9 @@ public final class CapsModeUtils {
                     }
 
                     case 3: {
-                        if (Character.isLetter(c3)) {
+                        if (Character.isLetter(prevChar)) {
                             state = 3;
-                        } else if (settings.getPeriodChar() == c3)
+                        } else if (settings.getPeriodChar() == prevChar)
                             state = 2;
                         else {
                             return noSentenceMode;
@@ -128,7 +135,7 @@ public final class CapsModeUtils {
 
             return noSentenceMode;
         }
-        return reqModes & 12288;
+        return reqModes & (CAP_MODE_CHARACTERS | CAP_MODE_WORDS);
     }
 
     /**
