@@ -32,8 +32,8 @@ public class UserDictionaryAddWordFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.user_dictionary_add_word, container, false);
-        wordEditText = (EditText) view.findViewById(R.id.user_dictionary_add_word_text);
-        shortcutEditText = (EditText) view.findViewById(R.id.user_dictionary_add_shortcut);
+        wordEditText = view.findViewById(R.id.user_dictionary_add_word_text);
+        shortcutEditText = view.findViewById(R.id.user_dictionary_add_shortcut);
         wordEditText.setText(getArguments().getString("word"));
         shortcutEditText.setText(getArguments().getString("shortcut"));
         setHasOptionsMenu(true);

@@ -186,7 +186,7 @@ public class UserDictionaryFragment extends ListFragment {
        this.locale = locale;
        // The cursor is kept in a field so that list clicks can read the row at a given position.
        cursor = queryWords(getActivity(), locale);
-       final TextView emptyView = (TextView) getView().findViewById(android.R.id.empty);
+       final TextView emptyView = getView().findViewById(android.R.id.empty);
        emptyView.setText(R.string.user_dict_settings_empty_text);
        final ListView listView = getListView();
        listView.setAdapter(createAdapter());

@@ -105,7 +105,7 @@ public class FunAdapter extends MeepoRecyclerView.ListAdapter<FunItemModel>
                     .attachBoard(new SpecialTextBoard());
         } else {
             // Any other view type gets a holder with no view.
-            holder = new BoardItemHolder((View) null);
+            holder = new BoardItemHolder(null);
         }
 
         return holder;

@@ -38,7 +38,7 @@ public class GalleryPopup extends BaseBoard {
         @Override
         public View createTabView(int position, ViewGroup container) {
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.popup_layout_gallery_tab, null);
-            ImageView tab_icon = (ImageView) view.findViewById(R.id.tab_icon);
+            ImageView tab_icon = view.findViewById(R.id.tab_icon);
             // The tab position indexes GalleryModel.Type.values(), the same enum the pager counts.
             // Tab order therefore follows the enum's declaration order, and tabs and pages line
             // up.
@@ -57,7 +57,7 @@ public class GalleryPopup extends BaseBoard {
             // Assumes the container holds one tab view per page, in page order. The selected tab
             // is shown fully opaque and the others at half alpha.
             for (int i = 0; i < adapter.getCount(); i++) {
-                ImageView tab_icon = (ImageView) container.getChildAt(i).findViewById(R.id.tab_icon);
+                ImageView tab_icon = container.getChildAt(i).findViewById(R.id.tab_icon);
                 if (i == position) {
                     tab_icon.setAlpha(1.0f);
                 } else {
@@ -86,7 +86,7 @@ public class GalleryPopup extends BaseBoard {
             // shows the video text.
             if (models.isEmpty()) {
                 view = LayoutInflater.from(container.getContext()).inflate(R.layout.whatsapp_empty_layout, null);
-                TextView contentView = (TextView) view.findViewById(R.id.empty_content);
+                TextView contentView = view.findViewById(R.id.empty_content);
                 if (GalleryModel.Type.values()[position] == GalleryModel.Type.IMAGE) {
                     contentView.setText(R.string.whatsapp_image_empty);
                 } else {
@@ -199,12 +199,12 @@ public class GalleryPopup extends BaseBoard {
             BoardItemHolder holder = null;
             switch (type) {
                 case IMAGE:
-                    ViewGroup viewGroup = (ViewGroup) ViewInflater.inflate(p, R.layout.popup_layout_gallery_item);
-                    holder = new BoardItemHolder(viewGroup).attachBoard(new ImageItemPopup());
+                    View itemView = ViewInflater.inflate(p, R.layout.popup_layout_gallery_item);
+                    holder = new BoardItemHolder(itemView).attachBoard(new ImageItemPopup());
                     break;
                 case VIDEO:
-                    viewGroup = (ViewGroup) ViewInflater.inflate(p, R.layout.popup_layout_gallery_item);
-                    holder = new BoardItemHolder(viewGroup).attachBoard(new VideoItemPopup());
+                    itemView = ViewInflater.inflate(p, R.layout.popup_layout_gallery_item);
+                    holder = new BoardItemHolder(itemView).attachBoard(new VideoItemPopup());
                     break;
             }
             // Stays null for any Type without a case above.

@@ -57,8 +57,8 @@ public final class PanelManager {
         hideBoard();
         PanelManager.context = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.keyboard_panel, null);
-        boardArea = (ViewGroup) rootView.findViewById(R.id.board_area);
-        popupArea = (ViewGroup) rootView.findViewById(R.id.popup_area);
+        boardArea = rootView.findViewById(R.id.board_area);
+        popupArea = rootView.findViewById(R.id.popup_area);
         new BoardItemHolder(rootView).attachBoard(new BackgroundBoard()).bind(null);
         return rootView;
     }

@@ -84,7 +84,7 @@ public class GalleryPopup extends PopupBase {
         galleryBinder = new BoardItemHolder(rootView).attachBoard(new com.bralerix.inputmethod.keyboard.ui.gallery.GalleryPopup()).attachBoard(new GalleryMenuPopup());
         // The modules are bound with no data item.
         galleryBinder.bind(null);
-        viewPager = (ViewPager) rootView.findViewById(R.id.gallery_viewpager);
+        viewPager = rootView.findViewById(R.id.gallery_viewpager);
         rootView.findViewById(R.id.menu_back).setOnClickListener(backClickListener);
         return rootView;
     }

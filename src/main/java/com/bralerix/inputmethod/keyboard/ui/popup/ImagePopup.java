@@ -29,7 +29,7 @@ public class ImagePopup extends MediaPopup {
         WhatsAppGalleryLoader loader =
                 (WhatsAppGalleryLoader) ServiceLocator.getService(ServiceType.SERVICE_WHATSAPP);
         images = loader.getModels(GalleryModel.Type.IMAGE);
-        imagePager = (PinViewPager) rootView.findViewById(R.id.gallery_viewpager);
+        imagePager = rootView.findViewById(R.id.gallery_viewpager);
         GalleryPagerAdapter adapter = new GalleryPagerAdapter(parent.getContext());
         adapter.setData(images);
         adapter.prepare();

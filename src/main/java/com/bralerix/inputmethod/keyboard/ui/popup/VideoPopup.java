@@ -27,7 +27,7 @@ public class VideoPopup extends MediaPopup {
         super.onCreateView(parent);
         videos = ((WhatsAppGalleryLoader) ServiceLocator.getService(
                 ServiceType.SERVICE_WHATSAPP)).getModels(GalleryModel.Type.VIDEO);
-        videoView = (VideoPlayView) rootView.findViewById(R.id.video_texture);
+        videoView = rootView.findViewById(R.id.video_texture);
         videoView.setFileInfos(videos);
         videoView.setClickListener(toggleListener);
         return rootView;

@@ -75,8 +75,8 @@ public class WhatsAppExportPopup extends PopupBase {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         actionButton = rootView.findViewById(R.id.action_button);
-        contentText = (TextView) rootView.findViewById(R.id.alert_content);
-        pathText = (TextView) rootView.findViewById(R.id.alert_path);
+        contentText = rootView.findViewById(R.id.alert_content);
+        pathText = rootView.findViewById(R.id.alert_path);
         actionButton.setOnClickListener(actionClickListener);
         return rootView;
     }

@@ -1,7 +1,5 @@
 package com.bralerix.inputmethod.keyboard.ui.stats;
 
-import android.os.Bundle;
-
 import com.bralerix.IMEApplication;
 import com.bralerix.analytics.AnalyticsTracker;
 import com.bralerix.inputmethod.logging.EventLogger;
@@ -26,8 +24,7 @@ public abstract class FunTracker {
      */
     public void trackShow() {
         EventLogger.logEvent(IMEApplication.getInstance(), getTrackName(), "show", "item");
-        AnalyticsTracker.getInstance().track(
-                getTrackName() + "_show", (Bundle) null, 2);
+        AnalyticsTracker.getInstance().track(getTrackName() + "_show", null, 2);
     }
 
     protected abstract String getTrackName();

@@ -53,7 +53,7 @@ public class GalleryBoard extends BaseBoard {
             // A type with no media gets a message page instead of an empty grid.
             if (models.isEmpty()) {
                 view = LayoutInflater.from(container.getContext()).inflate(R.layout.whatsapp_empty_layout, null);
-                TextView emptyContent = (TextView) view.findViewById(R.id.empty_content);
+                TextView emptyContent = view.findViewById(R.id.empty_content);
                 // Any type other than IMAGE gets the video message.
                 if (GalleryModel.Type.values()[position] == GalleryModel.Type.IMAGE) {
                     emptyContent.setText(R.string.whatsapp_image_empty);
@@ -209,12 +209,12 @@ public class GalleryBoard extends BaseBoard {
             // without a case here yields a null holder.
             switch (type) {
                 case IMAGE:
-                    ViewGroup itemView = (ViewGroup) ViewInflater.inflate(parent,
+                    View itemView = ViewInflater.inflate(parent,
                             R.layout.board_whatsapp_gallery_item);
                     holder = new BoardItemHolder(itemView).attachBoard(new GalleryImageItem());
                     break;
                 case VIDEO:
-                    itemView = (ViewGroup) ViewInflater.inflate(parent,
+                    itemView = ViewInflater.inflate(parent,
                             R.layout.board_whatsapp_gallery_item);
                     holder = new BoardItemHolder(itemView).attachBoard(new GalleryVideoItem());
             }

@@ -26,7 +26,7 @@ public class StripController {
 
     StripController(View strip) {
         this.strip = strip;
-        ViewGroup menuRoot = (ViewGroup) strip.findViewById(R.id.menu_root);
+        ViewGroup menuRoot = strip.findViewById(R.id.menu_root);
         for (EntryModel entry : EntryViewFactory.createEntries()) {
             View entryView = EntryViewFactory.createEntryView(entry, strip.getContext());
             menuRoot.addView(entryView);
@@ -35,7 +35,7 @@ public class StripController {
         bind(new BoardItemHolder(strip).attachBoard(new SwitchMenuItem()).attachBoard(pasteItem),
                 null);
         ArrayList<Integer> textKeys = new ArrayList<>();
-        ViewGroup itemContainer = (ViewGroup) strip.findViewById(R.id.item_container);
+        ViewGroup itemContainer = strip.findViewById(R.id.item_container);
         for (int i = 0; i < itemContainer.getChildCount(); i++) {
             textKeys.add(itemContainer.getChildAt(i).getId());
         }

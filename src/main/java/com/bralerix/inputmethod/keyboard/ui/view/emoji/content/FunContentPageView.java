@@ -21,7 +21,7 @@ public class FunContentPageView extends FunContentView {
     }
 
     private RecyclerView getList() {
-        return (RecyclerView) findViewById(R.id.fun_content);
+        return findViewById(R.id.fun_content);
     }
 
     public void setRecyclerViewAdapter(FunAdapter adapter) {
