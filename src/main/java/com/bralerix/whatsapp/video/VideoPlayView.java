@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
-import android.view.View;
 
 import com.bralerix.inputmethod.keyboard.ui.model.GalleryModel;
 import com.bralerix.utils.ErrorLogger;
@@ -32,14 +31,10 @@ public class VideoPlayView extends TextureView implements TextureView.SurfaceTex
         this.fileInfos = fileInfos;
     }
 
-    public void setClickListener(View.OnClickListener listener) {
-        setOnClickListener(listener);
-    }
-
     /**
      * Plays the video at that position of the list.
      */
-    public void setIndicator(int index) {
+    public void play(int index) {
         stop();
         player = new MediaPlayer();
         try {

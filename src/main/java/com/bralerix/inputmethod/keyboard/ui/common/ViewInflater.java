@@ -11,8 +11,4 @@ public final class ViewInflater {
     public static View inflate(ViewGroup parent, int layoutId) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
     }
-
-    public static void setTranslationX(View view, float translationX) {
-        view.setTranslationX(translationX);
-    }
 }

@@ -38,11 +38,11 @@ public class GalleryPopup extends BaseBoard {
         @Override
         public View createTabView(int position, ViewGroup container) {
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.popup_layout_gallery_tab, null);
-            ImageView tab_icon = view.findViewById(R.id.tab_icon);
+            ImageView tabIcon = view.findViewById(R.id.tab_icon);
             // The tab position indexes GalleryModel.Type.values(), the same enum the pager counts.
             // Tab order therefore follows the enum's declaration order, and tabs and pages line
             // up.
-            tab_icon.setImageResource(GalleryModel.Type.values()[position].getIconId());
+            tabIcon.setImageResource(GalleryModel.Type.values()[position].getIconId());
             return view;
         }
 
@@ -57,11 +57,11 @@ public class GalleryPopup extends BaseBoard {
             // Assumes the container holds one tab view per page, in page order. The selected tab
             // is shown fully opaque and the others at half alpha.
             for (int i = 0; i < adapter.getCount(); i++) {
-                ImageView tab_icon = container.getChildAt(i).findViewById(R.id.tab_icon);
+                ImageView tabIcon = container.getChildAt(i).findViewById(R.id.tab_icon);
                 if (i == position) {
-                    tab_icon.setAlpha(1.0f);
+                    tabIcon.setAlpha(1.0f);
                 } else {
-                    tab_icon.setAlpha(0.5f);
+                    tabIcon.setAlpha(0.5f);
                 }
             }
             // This global decides which cells react to select-all and which type the menu passes
@@ -129,7 +129,7 @@ public class GalleryPopup extends BaseBoard {
         }
 
         @Override
-        public void onProgress(int total, int count) {
+        public void onProgress(int total, int done) {
 
         }
 
@@ -193,17 +193,19 @@ public class GalleryPopup extends BaseBoard {
     private class GalleryGridAdapter extends MeepoRecyclerView.ListAdapter<GalleryModel> {
 
         @Override
-        protected BoardItemHolder createItemHolder(ViewGroup p, int viewType) {
+        protected BoardItemHolder createItemHolder(ViewGroup parent, int viewType) {
             // viewType is the Type ordinal from getItemViewType, mapped back to the enum here.
             GalleryModel.Type type = GalleryModel.Type.values()[viewType];
             BoardItemHolder holder = null;
             switch (type) {
                 case IMAGE:
-                    View itemView = ViewInflater.inflate(p, R.layout.popup_layout_gallery_item);
+                    View itemView = ViewInflater.inflate(parent,
+                            R.layout.popup_layout_gallery_item);
                     holder = new BoardItemHolder(itemView).attachBoard(new ImageItemPopup());
                     break;
                 case VIDEO:
-                    itemView = ViewInflater.inflate(p, R.layout.popup_layout_gallery_item);
+                    itemView = ViewInflater.inflate(parent,
+                            R.layout.popup_layout_gallery_item);
                     holder = new BoardItemHolder(itemView).attachBoard(new VideoItemPopup());
                     break;
             }

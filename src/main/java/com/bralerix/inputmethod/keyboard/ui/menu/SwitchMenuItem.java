@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.nirvana.wa.keyboard.R;
 import com.bralerix.inputmethod.keyboard.KeyInfo;
 import com.bralerix.inputmethod.keyboard.ui.common.FunTabEvent;
-import com.bralerix.inputmethod.keyboard.ui.common.ViewInflater;
 import com.bralerix.inputmethod.keyboard.ui.model.EntryModel;
 import com.bralerix.inputmethod.keyboard.ui.panel.EntryViewFactory;
 import com.bralerix.inputmethod.keyboard.ui.panel.FunViewFactory;
@@ -56,11 +55,11 @@ public class SwitchMenuItem extends MenuItemBase {
         // so that later calls see the new state.
         if (expanded == expand) return;
         expanded = expand;
-        EntryViewFactory.initialized = expanded;
+        EntryViewFactory.menuExpanded = expanded;
         if (!animate) {
             // Collapsed means the root is shifted by switchWidth and expanded means it sits at 0,
             // while the on/off icons swap by alpha.
-            ViewInflater.setTranslationX(menuRoot, expand ? 0 : switchWidth);
+            menuRoot.setTranslationX(expand ? 0 : switchWidth);
             switchOnIcon.setAlpha(expand ? 1.0f : 0.0f);
             switchOffIcon.setAlpha(expand ? 0.0f : 1.0f);
             return;
@@ -149,7 +148,7 @@ public class SwitchMenuItem extends MenuItemBase {
         itemContainer.setVisibility(canShowItems() ? View.VISIBLE : View.INVISIBLE);
         // The root starts shifted by the full width, which is the collapsed state and matches
         // expanded being false.
-        ViewInflater.setTranslationX(menuRoot, switchWidth);
+        menuRoot.setTranslationX(switchWidth);
         EventBus.getDefault().register(this);
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 public class EntryViewFactory {
 
-    public static boolean initialized = false;
+    public static boolean menuExpanded = false;
     /**
      * Set by createEntries to the size of the last list it built.
      */

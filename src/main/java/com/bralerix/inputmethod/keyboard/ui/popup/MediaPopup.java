@@ -99,23 +99,23 @@ public abstract class MediaPopup extends PopupBase {
             rootView.removeCallbacks(autoHideRunnable);
             // The top bar moves between -height and 0, the bottom bar between +height and 0. E.g.
             // a 120 px top bar sits at -120 when hidden.
-            ObjectAnimator anim1 = ObjectAnimator.ofFloat(topContainer, "translationY",
+            ObjectAnimator topAnim = ObjectAnimator.ofFloat(topContainer, "translationY",
                     controlsVisible ? -topContainer.getHeight() : 0,
                     controlsVisible ? 0 : -topContainer.getHeight());
-            anim1.setDuration(300);
+            topAnim.setDuration(300);
             // Only the top animation clears the flag; both last 300 ms, so they end together.
-            anim1.addListener(new EntryViewFactory.EmptyAnimatorListener() {
+            topAnim.addListener(new EntryViewFactory.EmptyAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     animating = false;
                 }
             });
-            ObjectAnimator anim2 = ObjectAnimator.ofFloat(bottomContainer, "translationY",
+            ObjectAnimator bottomAnim = ObjectAnimator.ofFloat(bottomContainer, "translationY",
                     controlsVisible ? bottomContainer.getHeight() : 0,
                     controlsVisible ? 0 : bottomContainer.getHeight());
-            anim2.setDuration(300);
-            anim1.start();
-            anim2.start();
+            bottomAnim.setDuration(300);
+            topAnim.start();
+            bottomAnim.start();
 
             if (controlsVisible) {
                 // Only showing schedules a hide; hiding leaves nothing pending.

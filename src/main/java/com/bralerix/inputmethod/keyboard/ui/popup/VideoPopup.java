@@ -29,7 +29,7 @@ public class VideoPopup extends MediaPopup {
                 ServiceType.SERVICE_WHATSAPP)).getModels(GalleryModel.Type.VIDEO);
         videoView = rootView.findViewById(R.id.video_texture);
         videoView.setFileInfos(videos);
-        videoView.setClickListener(toggleListener);
+        videoView.setOnClickListener(toggleListener);
         return rootView;
     }
 
@@ -54,8 +54,8 @@ public class VideoPopup extends MediaPopup {
 
     @Override
     public void onShow() {
-        // The indicator is set before super.onShow starts the fade-in.
-        videoView.setIndicator(videoIndex);
+        // The video starts before super.onShow starts the fade-in.
+        videoView.play(videoIndex);
         super.onShow();
     }
 

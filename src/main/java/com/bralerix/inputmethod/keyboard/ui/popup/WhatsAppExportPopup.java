@@ -44,7 +44,7 @@ public class WhatsAppExportPopup extends PopupBase {
         }
 
         @Override
-        public void onProgress(int sum, int total) {
+        public void onProgress(int total, int done) {
 
         }
 

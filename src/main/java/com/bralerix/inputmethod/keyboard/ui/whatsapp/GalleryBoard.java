@@ -122,7 +122,7 @@ public class GalleryBoard extends BaseBoard {
                 }
 
                 @Override
-                public void onProgress(int cur, int total) {
+                public void onProgress(int total, int done) {
 
                 }
 
