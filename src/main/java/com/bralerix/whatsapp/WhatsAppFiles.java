@@ -151,9 +151,7 @@ public class WhatsAppFiles {
     }
 
     public static boolean copyFile(String oldPath, String newPath) {
-        File oldfile = new File(oldPath);
-        File newfile = new File(newPath);
-        return copyFile(oldfile, newfile);
+        return copyFile(new File(oldPath), new File(newPath));
     }
 
     public static String getVideoDir() {

@@ -12,7 +12,6 @@ import com.bralerix.inputmethod.keyboard.ui.model.GalleryModel;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -134,15 +133,11 @@ public class WhatsAppGalleryLoader implements Lifecycle {
 
     public void setAllSelected(GalleryModel.Type type, boolean select) {
         if (type == GalleryModel.Type.IMAGE) {
-            Iterator<GalleryModel> it = imageModels.iterator();
-            while (it.hasNext()) {
-                GalleryModel item = it.next();
+            for (GalleryModel item : imageModels) {
                 item.isSelect = select;
             }
         } else if (type == GalleryModel.Type.VIDEO) {
-            Iterator<GalleryModel> it = videoModels.iterator();
-            while (it.hasNext()) {
-                GalleryModel item = it.next();
+            for (GalleryModel item : videoModels) {
                 item.isSelect = select;
             }
         }

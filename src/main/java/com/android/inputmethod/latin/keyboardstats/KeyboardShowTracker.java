@@ -36,8 +36,7 @@ public class KeyboardShowTracker {
 			}
 			saveShowCount();
 			// update duration
-			long startCommit = System.currentTimeMillis();
-			long duration = startCommit - showStartTime;
+			long duration = System.currentTimeMillis() - showStartTime;
 			// A negative span means the clock moved back while shown; the count still rises, but
 			// no time is added.
 			if (duration >= 0) {

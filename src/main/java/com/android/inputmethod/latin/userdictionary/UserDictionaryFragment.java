@@ -221,9 +221,8 @@ public class UserDictionaryFragment extends ListFragment {
    @Override
    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
            final Bundle savedInstanceState) {
-       final View v = inflater.inflate(R.layout.user_dictionary_preference_list_fragment,
+       return inflater.inflate(R.layout.user_dictionary_preference_list_fragment,
               container, false /* attachToRoot */);
-       return v;
    }
 
    private String getWordAt(final int pos) {

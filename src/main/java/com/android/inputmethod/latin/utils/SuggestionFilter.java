@@ -47,9 +47,8 @@ public final class SuggestionFilter {
         } else {
             suggestionScore = BinaryDictionaryUtils.calcNormalizedScore(typedWord, word.mWord, score);
         }
-        final float normalizedScore = suggestionScore;
         // The edit-distance check is applied only on the non-native path.
-        return normalizedScore >= suggestionThreshold &&
+        return suggestionScore >= suggestionThreshold &&
                 (NativeSupport.isEnabled() || !isSufficientlyDifferent(typedWord, word.mWord));
     }
 

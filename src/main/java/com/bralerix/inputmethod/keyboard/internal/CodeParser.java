@@ -37,8 +37,7 @@ public final class CodeParser {
      * @throws NumberFormatException when the part before '|' is not hexadecimal
      */
     public static String getOutputText(String codeStr) {
-        int outputText = KeyboardKey.CODE_OUTPUT_TEXT;
-        if (getCode(codeStr, outputText) != outputText) {
+        if (getCode(codeStr, KeyboardKey.CODE_OUTPUT_TEXT) != KeyboardKey.CODE_OUTPUT_TEXT) {
             return null;
         }
         int index = codeStr.indexOf('|');

@@ -94,10 +94,10 @@ public class EntryViewFactory {
 
         // The menu entries come out in the order they are added.
         entryModels.add(new EntryModel(EntryModel.EntryType.MENU_SEND, R.drawable.menu_send));
-        entryModels.add(new EntryModel(EntryModel.EntryType.MENU_GALLERY_IMAGE, R.drawable
-                .menu_gallery_image, Integer.valueOf(0)));
+        entryModels.add(new EntryModel(EntryModel.EntryType.MENU_GALLERY_IMAGE,
+                R.drawable.menu_gallery_image, 0));
         entryModels.add(new EntryModel(EntryModel.EntryType.MENU_RESIZE, R.drawable.menu_resize,
-                Integer.valueOf(1)));
+                1));
         entryModels.add(new EntryModel(EntryModel.EntryType.MENU_SETTING,
                 R.drawable.menu_setting));
         entryModels.add(new EntryModel(EntryModel.EntryType.MENU_RATE, R.drawable.menu_rate));

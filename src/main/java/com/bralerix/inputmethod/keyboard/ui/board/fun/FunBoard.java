@@ -273,8 +273,7 @@ public class FunBoard extends BaseBoard implements ViewPager.OnPageChangeListene
             }else {
                 view.showLoading();
                  // Pages other than the selected one are filled after the current frame
-                 Handler mHandler = new Handler();
-                 mHandler.post(new Runnable() {
+                 new Handler().post(new Runnable() {
                   @Override
                   public void run() {
                       view.setRecyclerViewAdapter(categories.get(position).getAdapter());
