@@ -110,17 +110,17 @@ public class GifResourceLoadTask extends AsyncTask<Void, Void, Pair<Boolean, Exc
 
     public interface LoadCallback {
         /**
-         * onSuccess()在UI线程执行，请勿执行耗时操作
+         * Runs on the UI thread: do no long work here.
          */
         void onSuccess();
 
         /**
-         * onFailure()在UI线程执行，请勿执行耗时操作
+         * Runs on the UI thread: do no long work here.
          */
         void onFailure();
 
         /**
-         * onStart()在UI线程执行，请勿执行耗时操作
+         * Runs on the UI thread: do no long work here.
          */
         void onStart();
     }
