@@ -37,8 +37,8 @@ public class KikShareActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     Intent intent = getIntent();
     // "type" set to true marks a video share; otherwise a photo file path is expected
-    boolean type = intent.getBooleanExtra("type", false);
-    if (type) {
+    boolean isVideo = intent.getBooleanExtra("type", false);
+    if (isVideo) {
       String videoUrl = intent.getStringExtra("videoUrl");
       String previewImage = intent.getStringExtra("previewUrl");
       // An empty video URL sends nothing, and the activity still reaches finishShare.

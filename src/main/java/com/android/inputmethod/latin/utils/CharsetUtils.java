@@ -136,12 +136,12 @@ public class CharsetUtils {
         return newCharset;
     }
 
-    private static int[] indexesOf(char[] charset, char[] char_list) {
+    private static int[] indexesOf(char[] charset, char[] charList) {
         int[] indices = null;
-        if (charset != null && char_list != null) {
-            indices = new int[char_list.length];
-            for (int i = 0; i < char_list.length; i++) {
-                char c = char_list[i];
+        if (charset != null && charList != null) {
+            indices = new int[charList.length];
+            for (int i = 0; i < charList.length; i++) {
+                char c = charList[i];
                 indices[i] = 0; // default index for not found character
                 for (int j = 0; j < charset.length; j++) {
                     if (c == charset[j]) {

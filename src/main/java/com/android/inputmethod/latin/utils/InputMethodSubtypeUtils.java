@@ -90,19 +90,19 @@ public final class InputMethodSubtypeUtils {
         final ArrayList<InputMethodSubtype> subtypes = new ArrayList<>(
                 elems.length);
         for (final String elem : elems) {
-            final String[] lang_layout_elems = elem.split(":");
+            final String[] langLayoutElems = elem.split(":");
             // Entries with other than 2 or 3 fields are dropped silently. "en:qwerty:" splits into
             // 2 fields, because split drops trailing empty strings, and so gets the default extra
             // value.
-            if (lang_layout_elems.length != 2 && lang_layout_elems.length != 3) {
+            if (langLayoutElems.length != 2 && langLayoutElems.length != 3) {
                 continue;
             }
 
-            final String language = lang_layout_elems[0];
-            final String keyboardLayout = lang_layout_elems[1];
+            final String language = langLayoutElems[0];
+            final String keyboardLayout = langLayoutElems[1];
             String extra = null;
-            if (lang_layout_elems.length > 2) {
-                extra = lang_layout_elems[2];
+            if (langLayoutElems.length > 2) {
+                extra = langLayoutElems[2];
             }
             if (TextUtils.isEmpty(extra)) {
                 extra = SubtypeHelper.getDefaultExtraValue(language,keyboardLayout);

@@ -49,10 +49,10 @@ public class FunViewFactory {
      * color is a color resource id, not a color value; it is resolved here.
      */
     public static Drawable createIconDrawable(Context context, int id, int color) {
-        int selectedColor = context.getResources().getColor(color);
+        int colorValue = context.getResources().getColor(color);
         Resources resources = context.getResources();
         return new BitmapDrawable(resources,
-                BitmapUtils.createColoredBitmap(resources, id, selectedColor));
+                BitmapUtils.createColoredBitmap(resources, id, colorValue));
     }
 
     /**
